@@ -1,0 +1,45 @@
+package com.callanor.invincibleconquest.mission;
+
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.TamableAnimal;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.Projectile;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+
+public final class MissionEventHandler {
+	private MissionEventHandler() {
+	}
+
+	@SubscribeEvent
+	public static void onLivingDeath(LivingDeathEvent event) {
+		// Deaths with no player behind them are ignored.
+		Player player = playerFromDamage(event.getSource());
+		if (player != null) {
+			MissionServerActions.completeMissionKill(event.getEntity(), player);
+		}
+	}
+
+	/**
+	 * Credits the player behind a death: the direct attacker first, then the owner of a
+	 * projectile, then the owner of a tamed animal. Null means nobody gets mission credit.
+	 */
+	private static Player playerFromDamage(DamageSource source) {
+		Entity attacker = source.getEntity();
+		if (attacker instanceof Player player) {
+			return player;
+		}
+
+		Entity direct = source.getDirectEntity();
+		if (direct instanceof Projectile projectile && projectile.getOwner() instanceof Player projectileOwner) {
+			return projectileOwner;
+		}
+
+		if (attacker instanceof TamableAnimal tamable && tamable.getOwner() instanceof Player tamableOwner) {
+			return tamableOwner;
+		}
+
+		return null;
+	}
+}

@@ -1,0 +1,176 @@
+package com.callanor.invincibleconquest.mixin.network;
+
+import com.callanor.invincibleconquest.ability.AbilityLoadouts;
+import com.callanor.invincibleconquest.ability.AbilityRegistry;
+import com.callanor.invincibleconquest.ability.AbilityVariablesAccess;
+import com.callanor.invincibleconquest.mission.MissionDefinitions;
+import com.callanor.invincibleconquest.mission.MissionVariablesAccess;
+
+import net.mcreator.invincible.network.InvincibleModVariables;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Unique;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+@Mixin(value = InvincibleModVariables.PlayerVariables.class, remap = false)
+public abstract class PlayerVariablesMixin implements MissionVariablesAccess, AbilityVariablesAccess {
+	/**
+	 * Defaults for a player with no saved addon data: mission 1, state 0, no target, nothing
+	 * unlocked, empty loadout.
+	 */
+	@Unique
+	private int invincible_conquest_addon$mission = 1;
+	@Unique
+	private int invincible_conquest_addon$missionState = 0;
+	@Unique
+	private String invincible_conquest_addon$targetUuid = "";
+	@Unique
+	private String invincible_conquest_addon$unlockedAbilities = "";
+	@Unique
+	private String invincible_conquest_addon$abilityLoadout = "";
+
+	/**
+	 * Adds the addon keys to the tag the base writeNBT returns; a non-compound result gets none.
+	 * Key strings must match readNBT exactly, or saved progress is not read back.
+	 */
+	@Inject(method = "writeNBT", at = @At("RETURN"))
+	private void invincible_conquest_addon$writeMissionData(CallbackInfoReturnable<Tag> cir) {
+		if (!(cir.getReturnValue() instanceof CompoundTag nbt)) {
+			return;
+		}
+		nbt.m_128405_("InvincibleConquestMissionProgress", invincible_conquest_addon$mission);
+		nbt.m_128405_("InvincibleConquestMissionState", invincible_conquest_addon$missionState);
+		nbt.m_128359_("InvincibleConquestMissionTargetUuid", invincible_conquest_addon$targetUuid);
+		nbt.m_128359_("InvincibleReforgedUnlockedAbilities", invincible_conquest_addon$unlockedAbilities);
+		nbt.m_128359_("InvincibleReforgedAbilityLoadout", invincible_conquest_addon$abilityLoadout);
+	}
+
+	@Inject(method = "readNBT", at = @At("TAIL"))
+	private void invincible_conquest_addon$readMissionData(Tag tag, CallbackInfo ci) {
+		// Each field is overwritten only when its key exists, so saves without addon keys keep the
+		// current values.
+		if ((Object) tag instanceof CompoundTag nbt) {
+			if (nbt.m_128441_("InvincibleConquestMissionProgress")) {
+				invincible_conquest_addon$mission = nbt.m_128451_("InvincibleConquestMissionProgress");
+			}
+			if (nbt.m_128441_("InvincibleConquestMissionState")) {
+				invincible_conquest_addon$missionState = nbt.m_128451_("InvincibleConquestMissionState");
+			}
+			if (nbt.m_128441_("InvincibleConquestMissionTargetUuid")) {
+				invincible_conquest_addon$targetUuid = nbt.m_128461_("InvincibleConquestMissionTargetUuid");
+			}
+			if (nbt.m_128441_("InvincibleReforgedUnlockedAbilities")) {
+				invincible_conquest_addon$unlockedAbilities = nbt.m_128461_("InvincibleReforgedUnlockedAbilities");
+			}
+			if (nbt.m_128441_("InvincibleReforgedAbilityLoadout")) {
+				invincible_conquest_addon$abilityLoadout = nbt.m_128461_("InvincibleReforgedAbilityLoadout");
+			}
+		}
+		// Normalizing after all reads lets the state check see the final mission value. It also
+		// runs when the tag is not a compound.
+		invincible_conquest_addon$normalizeMissionData();
+		invincible_conquest_addon$normalizeAbilityData();
+	}
+
+	/**
+	 * Getters normalize first, so callers always get mission >= 1 and state in 0..3, however the
+	 * fields were set.
+	 */
+	@Override
+	public int invincible_conquest_addon$getMission() {
+		invincible_conquest_addon$normalizeMissionData();
+		return invincible_conquest_addon$mission;
+	}
+
+	@Override
+	public void invincible_conquest_addon$setMission(int mission) {
+		invincible_conquest_addon$mission = mission;
+		invincible_conquest_addon$normalizeMissionData();
+	}
+
+	@Override
+	public int invincible_conquest_addon$getMissionState() {
+		invincible_conquest_addon$normalizeMissionData();
+		return invincible_conquest_addon$missionState;
+	}
+
+	@Override
+	public void invincible_conquest_addon$setMissionState(int state) {
+		invincible_conquest_addon$missionState = state;
+		invincible_conquest_addon$normalizeMissionData();
+	}
+
+	/**
+	 * Unlike the other getters this one does not normalize; the setter only maps null to "".
+	 */
+	@Override
+	public String invincible_conquest_addon$getTargetUuid() {
+		return invincible_conquest_addon$targetUuid;
+	}
+
+	@Override
+	public void invincible_conquest_addon$setTargetUuid(String targetUuid) {
+		invincible_conquest_addon$targetUuid = targetUuid == null ? "" : targetUuid;
+	}
+
+	@Override
+	public String invincible_conquest_addon$getUnlockedAbilities() {
+		invincible_conquest_addon$normalizeAbilityData();
+		return invincible_conquest_addon$unlockedAbilities;
+	}
+
+	@Override
+	public void invincible_conquest_addon$setUnlockedAbilities(String unlockedAbilities) {
+		invincible_conquest_addon$unlockedAbilities = unlockedAbilities == null ? "" : unlockedAbilities;
+		invincible_conquest_addon$normalizeAbilityData();
+	}
+
+	@Override
+	public String invincible_conquest_addon$getAbilityLoadout() {
+		invincible_conquest_addon$normalizeAbilityData();
+		return invincible_conquest_addon$abilityLoadout;
+	}
+
+	@Override
+	public void invincible_conquest_addon$setAbilityLoadout(String abilityLoadout) {
+		invincible_conquest_addon$abilityLoadout = abilityLoadout == null ? "" : abilityLoadout;
+		invincible_conquest_addon$normalizeAbilityData();
+	}
+
+	/**
+	 * Example: mission 0 or -2 becomes 1, and state 7 or -1 becomes 0.
+	 */
+	@Unique
+	private void invincible_conquest_addon$normalizeMissionData() {
+		if (invincible_conquest_addon$mission <= 0) {
+			invincible_conquest_addon$mission = 1;
+		}
+		// Past the last mission: force the final state and drop any target
+		if (invincible_conquest_addon$mission > MissionDefinitions.maxMission()) {
+			invincible_conquest_addon$missionState = 3;
+			invincible_conquest_addon$targetUuid = "";
+		}
+		// Runs after the forced 3 above, which is in range and so is kept.
+		if (invincible_conquest_addon$missionState < 0
+				|| invincible_conquest_addon$missionState > 3) {
+			invincible_conquest_addon$missionState = 0;
+		}
+	}
+
+	/**
+	 * Both strings are replaced by the normalized form from the registry and loadout helpers on
+	 * every read and every write.
+	 */
+	@Unique
+	private void invincible_conquest_addon$normalizeAbilityData() {
+		invincible_conquest_addon$unlockedAbilities = AbilityRegistry.normalizeStoredList(
+				invincible_conquest_addon$unlockedAbilities);
+		invincible_conquest_addon$abilityLoadout = AbilityLoadouts
+				.normalizeStoredLoadout(invincible_conquest_addon$abilityLoadout);
+	}
+}
