@@ -5,6 +5,7 @@ import com.callanor.invincibleconquest.atomic.AtomicShieldHandler;
 import com.callanor.invincibleconquest.flight.CleanFlightHandler;
 import com.callanor.invincibleconquest.init.AddonItems;
 import com.callanor.invincibleconquest.mission.MissionDefinitions;
+import com.callanor.invincibleconquest.mission.MissionEventHandler;
 import com.callanor.invincibleconquest.network.InvincibleConquestNetwork;
 import com.callanor.invincibleconquest.portal.PortalSkillHandler;
 import com.callanor.invincibleconquest.rule.ReforgedGameRules;
@@ -43,6 +44,7 @@ public final class InvincibleConquestAddon {
 		MinecraftForge.EVENT_BUS.register(AtomEveNpcCombatHandler.class);
 		MinecraftForge.EVENT_BUS.register(AtomicShieldHandler.class);
 		MinecraftForge.EVENT_BUS.register(CleanFlightHandler.class);
+		MinecraftForge.EVENT_BUS.register(MissionEventHandler.class);
 		MinecraftForge.EVENT_BUS.register(PortalSkillHandler.class);
 		MinecraftForge.EVENT_BUS.register(SpiderSkillHandler.class);
 		LOGGER.info("Loaded {} Forge addon fixes.", MOD_ID);

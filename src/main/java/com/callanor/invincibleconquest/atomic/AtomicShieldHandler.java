@@ -33,6 +33,7 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.capabilities.ICapabilityProvider;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
@@ -162,6 +163,14 @@ public final class AtomicShieldHandler {
         }
 
         return true;
+    }
+
+    /**
+     * Every living entity's tick reaches here; only addon shields are acted on.
+     */
+    @SubscribeEvent
+    public static void onLivingTick(LivingEvent.LivingTickEvent event) {
+        tickAtomicBarrier(event.getEntity().m_9236_(), event.getEntity());
     }
 
     @SubscribeEvent

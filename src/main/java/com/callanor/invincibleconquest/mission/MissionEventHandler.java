@@ -5,8 +5,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
-import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public final class MissionEventHandler {
 	private MissionEventHandler() {
@@ -26,17 +26,17 @@ public final class MissionEventHandler {
 	 * projectile, then the owner of a tamed animal. Null means nobody gets mission credit.
 	 */
 	private static Player playerFromDamage(DamageSource source) {
-		Entity attacker = source.getEntity();
+		Entity attacker = source.m_7639_();
 		if (attacker instanceof Player player) {
 			return player;
 		}
 
-		Entity direct = source.getDirectEntity();
-		if (direct instanceof Projectile projectile && projectile.getOwner() instanceof Player projectileOwner) {
+		Entity direct = source.m_7640_();
+		if (direct instanceof Projectile projectile && projectile.m_19749_() instanceof Player projectileOwner) {
 			return projectileOwner;
 		}
 
-		if (attacker instanceof TamableAnimal tamable && tamable.getOwner() instanceof Player tamableOwner) {
+		if (attacker instanceof TamableAnimal tamable && tamable.m_269323_() instanceof Player tamableOwner) {
 			return tamableOwner;
 		}
 

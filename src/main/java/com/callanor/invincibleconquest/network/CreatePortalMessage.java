@@ -2,54 +2,41 @@ package com.callanor.invincibleconquest.network;
 
 import com.callanor.invincibleconquest.portal.PortalServerActions;
 
-import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.codec.StreamCodec;
-import net.minecraft.network.protocol.PacketFlow;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import java.util.function.Supplier;
+
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.neoforged.neoforge.network.handling.IPayloadContext;
+import net.minecraftforge.network.NetworkEvent;
 
 /**
  * Sent by the client once a destination is chosen. createPortal re-checks the skill, cooldown,
  * dimension and bounds, so these fields are only a request.
  */
-public record CreatePortalMessage(int x, int y, int z, ResourceLocation dimension) implements CustomPacketPayload {
-	public static final CustomPacketPayload.Type<CreatePortalMessage> TYPE =
-			new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("invincible_conquest_addon", "create_portal"));
-
-	public static final StreamCodec<RegistryFriendlyByteBuf, CreatePortalMessage> STREAM_CODEC =
-			StreamCodec.of(CreatePortalMessage::encode, CreatePortalMessage::decode);
-
-	@Override
-	public CustomPacketPayload.Type<CreatePortalMessage> type() {
-		return TYPE;
-	}
-
+public record CreatePortalMessage(int x, int y, int z, ResourceLocation dimension) {
 	/**
 	 * Field order must match decode: three ints, then the dimension id.
 	 */
-	private static void encode(RegistryFriendlyByteBuf buffer, CreatePortalMessage message) {
+	public static void encode(CreatePortalMessage message, FriendlyByteBuf buffer) {
 		buffer.writeInt(message.x);
 		buffer.writeInt(message.y);
 		buffer.writeInt(message.z);
-		buffer.writeResourceLocation(message.dimension);
+		buffer.m_130085_(message.dimension);
 	}
 
-	private static CreatePortalMessage decode(RegistryFriendlyByteBuf buffer) {
-		return new CreatePortalMessage(buffer.readInt(), buffer.readInt(), buffer.readInt(), buffer.readResourceLocation());
+	public static CreatePortalMessage decode(FriendlyByteBuf buffer) {
+		return new CreatePortalMessage(buffer.readInt(), buffer.readInt(), buffer.readInt(), buffer.m_130281_());
 	}
 
 	/**
-	 * Only serverbound delivery is acted on. The work is queued so createPortal runs on the server
-	 * thread, with context.player() as the sender.
+	 * The work is queued so createPortal runs on the server thread, with the packet's sender.
 	 */
-	public static void handleData(final CreatePortalMessage message, final IPayloadContext context) {
-		if (context.flow() != PacketFlow.SERVERBOUND)
-			return;
+	public static void handle(CreatePortalMessage message, Supplier<NetworkEvent.Context> supplier) {
+		NetworkEvent.Context context = supplier.get();
 		context.enqueueWork(() -> {
-			ServerPlayer sender = (ServerPlayer) context.player();
+			ServerPlayer sender = context.getSender();
 			PortalServerActions.createPortal(sender, message.x, message.y, message.z, message.dimension);
 		});
+		context.setPacketHandled(true);
 	}
 }

@@ -1,5 +1,9 @@
 package com.callanor.invincibleconquest.client.atomic;
 
+import net.mcreator.invincible.entity.AtomBarrierEntity;
+import net.mcreator.invincible.init.InvincibleModEntities;
+import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -17,5 +21,15 @@ public final class ClientAtomicShieldRendering {
 	@SubscribeEvent
 	public static void registerLayerDefinitions(EntityRenderersEvent.RegisterLayerDefinitions event) {
 		event.registerLayerDefinition(AtomicShieldModel.LAYER_LOCATION, AtomicShieldModel::createBodyLayer);
+	}
+
+	/**
+	 * Puts the shield layer on the Atom Barrier's renderer, baked from the event's model set.
+	 */
+	@SubscribeEvent
+	public static void addLayers(EntityRenderersEvent.AddLayers event) {
+		LivingEntityRenderer<AtomBarrierEntity, HumanoidModel<AtomBarrierEntity>> renderer = event.getRenderer(InvincibleModEntities.ATOM_BARRIER.get());
+		if (renderer != null)
+			renderer.m_115326_(new AtomicShieldRenderLayer(renderer, event.getEntityModels()));
 	}
 }

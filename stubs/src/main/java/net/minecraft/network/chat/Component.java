@@ -1,0 +1,27 @@
+// Stand-in for Minecraft 1.20.1 (Forge runtime names): chat text (literal or translated through Language).
+package net.minecraft.network.chat;
+
+public interface Component {
+	/** The plain text, with translation keys resolved. */
+	String getString();
+
+	/** literal */
+	static MutableComponent m_237113_(String text) {
+		return new MutableComponent(text, null, new Object[0]);
+	}
+
+	/** translatable */
+	static MutableComponent m_237115_(String key) {
+		return new MutableComponent(null, key, new Object[0]);
+	}
+
+	/** translatable with arguments (%s / %1$s placeholders) */
+	static MutableComponent m_237110_(String key, Object... args) {
+		return new MutableComponent(null, key, args);
+	}
+
+	/** empty */
+	static MutableComponent m_237119_() {
+		return m_237113_("");
+	}
+}

@@ -1,0 +1,44 @@
+// Stand-in for Minecraft 1.20.1 (Forge runtime names): a typed key (registry id + element id).
+package net.minecraft.resources;
+
+import net.minecraft.core.Registry;
+
+public class ResourceKey<T> {
+	private final ResourceLocation registryName;
+	private final ResourceLocation location;
+
+	private ResourceKey(ResourceLocation registryName, ResourceLocation location) {
+		this.registryName = registryName;
+		this.location = location;
+	}
+
+	/** create(registryKey, location) */
+	public static <T> ResourceKey<T> m_135785_(ResourceKey<? extends Registry<T>> registryKey, ResourceLocation location) {
+		return new ResourceKey<>(registryKey.location, location);
+	}
+
+	/** createRegistryKey(location) */
+	public static <T> ResourceKey<Registry<T>> m_135788_(ResourceLocation location) {
+		return new ResourceKey<>(new ResourceLocation("root"), location);
+	}
+
+	/** location */
+	public ResourceLocation m_135782_() {
+		return location;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof ResourceKey<?> k && k.registryName.equals(registryName) && k.location.equals(location);
+	}
+
+	@Override
+	public int hashCode() {
+		return 31 * registryName.hashCode() + location.hashCode();
+	}
+
+	@Override
+	public String toString() {
+		return "ResourceKey[" + registryName + " / " + location + "]";
+	}
+}

@@ -1,0 +1,80 @@
+// Stand-in for Minecraft 1.20.1 (Forge runtime names): the integrated server: the three levels, the players, game rules, commands and the server tick.
+package net.minecraft.server;
+
+import com.mojang.authlib.GameProfile;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import net.minecraft.commands.Commands;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+
+public class MinecraftServer {
+	private final GameRules gameRules = new GameRules();
+	private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+	private final PlayerList playerList = new PlayerList();
+	private final Commands commands;
+
+	public MinecraftServer() {
+		for (ResourceKey<Level> key : List.of(Level.f_46428_, Level.f_46429_, Level.f_46430_))
+			levels.put(key, new ServerLevel(this, key));
+		commands = new Commands();
+	}
+
+	/** getLevel: null for an unknown dimension. */
+	public ServerLevel m_129880_(ResourceKey<Level> key) {
+		return levels.get(key);
+	}
+
+	/** overworld */
+	public ServerLevel m_129783_() {
+		return levels.get(Level.f_46428_);
+	}
+
+	/** getAllLevels */
+	public Iterable<ServerLevel> m_129785_() {
+		return levels.values();
+	}
+
+	/** levelKeys */
+	public Set<ResourceKey<Level>> m_129784_() {
+		return levels.keySet();
+	}
+
+	public PlayerList m_6846_() {
+		return playerList;
+	}
+
+	public GameRules m_129900_() {
+		return gameRules;
+	}
+
+	public Commands m_129892_() {
+		return commands;
+	}
+
+	/** A player joins (Forge PlayerLoggedInEvent): offline-mode UUID from the name, standing at 0.5 64 0.5 in the overworld. */
+	public ServerPlayer addPlayer(String name) {
+		UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+		ServerPlayer player = new ServerPlayer(this, m_129783_(), new GameProfile(uuid, name));
+		playerList.m_11314_().add(player);
+		m_129783_().m_7967_(player);
+		MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+		return player;
+	}
+
+	/** One server tick: every level ticks once, in the order overworld, nether, end. */
+	public void tickServer() {
+		for (ServerLevel level : levels.values())
+			level.tick();
+	}
+}

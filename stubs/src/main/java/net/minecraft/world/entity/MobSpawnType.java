@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1 (Forge runtime names): why a mob was spawned.
+package net.minecraft.world.entity;
+
+public enum MobSpawnType {
+	MOB_SUMMONED
+}

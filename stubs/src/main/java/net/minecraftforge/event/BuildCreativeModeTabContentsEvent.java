@@ -1,0 +1,38 @@
+// Stand-in for Forge 47: posted on each mod bus once per creative tab to collect its items.
+package net.minecraftforge.event;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Supplier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
+import net.minecraftforge.eventbus.api.Event;
+
+public class BuildCreativeModeTabContentsEvent extends Event {
+	private final ResourceKey<CreativeModeTab> tabKey;
+	private final List<ItemStack> entries = new ArrayList<>();
+
+	public BuildCreativeModeTabContentsEvent(ResourceKey<CreativeModeTab> tabKey) {
+		this.tabKey = tabKey;
+	}
+
+	public ResourceKey<CreativeModeTab> getTabKey() {
+		return tabKey;
+	}
+
+	public void accept(ItemLike item) {
+		entries.add(new ItemStack(item));
+	}
+
+	public void accept(Supplier<? extends ItemLike> item) {
+		accept(item.get());
+	}
+
+	/** The accepted stacks in order, for the loader to show. */
+	public List<ItemStack> getEntries() {
+		return Collections.unmodifiableList(entries);
+	}
+}
