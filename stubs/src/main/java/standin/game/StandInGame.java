@@ -130,7 +130,7 @@ public final class StandInGame implements Function<String, String> {
 			case "tp" -> player.m_8999_(a.length > 4 ? level(a[4]) : player.m_284548_(), d(a[1]), d(a[2]), d(a[3]), player.m_146908_(), player.m_146909_());
 			case "tick" -> tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
 			case "summon" -> summon(a);
-			case "hurt" -> hurt(entity(a[1]), Float.parseFloat(a[2]), Arrays.copyOfRange(a, 3, a.length));
+			case "hurt" -> hurt(a[1].equals("self") ? player : entity(a[1]), Float.parseFloat(a[2]), Arrays.copyOfRange(a, 3, a.length));
 			case "kill" -> hurt(entity(a[1]), Float.MAX_VALUE, Arrays.copyOfRange(a, 2, a.length));
 			case "set" -> setVariable(a[1], line.substring(line.indexOf(a[1]) + a[1].length()).strip());
 			case "creative", "survival" -> {
@@ -265,12 +265,13 @@ public final class StandInGame implements Function<String, String> {
 		System.out.println("[game] summoned " + a[1] + " #" + entity.m_19879_());
 	}
 
-	/** Damage from the player, its arrow, or a pet (by entity number). */
+	/** Damage from the player, its arrow, a pet or any mob (by entity number), or the void. */
 	private void hurt(Entity target, float amount, String[] by) {
 		ServerLevel level = player.m_284548_();
 		DamageSource source = switch (by.length == 0 ? "player" : by[0]) {
 			case "arrow" -> level.m_269111_().m_269418_(new Arrow(level, player), player);
-			case "pet" -> level.m_269111_().mobAttack((LivingEntity) entity(by[1]));
+			case "pet", "by" -> level.m_269111_().mobAttack((LivingEntity) entity(by[1]));
+			case "void" -> level.m_269111_().fellOutOfWorld();
 			default -> level.m_269111_().m_269075_(player);
 		};
 		System.out.println("[game] hurt #" + target.m_19879_() + ": " + target.m_6469_(source, amount));
