@@ -265,12 +265,13 @@ public final class StandInGame implements Function<String, String> {
 		System.out.println("[game] summoned " + a[1] + " #" + entity.m_19879_());
 	}
 
-	/** Damage from the player, its arrow, or a pet (by entity number). */
+	/** Damage from the player, its arrow, a pet (by entity number) or the void. */
 	private void hurt(Entity target, float amount, String[] by) {
 		ServerLevel level = player.m_284548_();
 		DamageSource source = switch (by.length == 0 ? "player" : by[0]) {
 			case "arrow" -> level.m_269111_().m_269418_(new Arrow(level, player), player);
 			case "pet" -> level.m_269111_().mobAttack((LivingEntity) entity(by[1]));
+			case "void" -> level.m_269111_().m_269341_();
 			default -> level.m_269111_().m_269075_(player);
 		};
 		System.out.println("[game] hurt #" + target.m_19879_() + ": " + target.m_6469_(source, amount));

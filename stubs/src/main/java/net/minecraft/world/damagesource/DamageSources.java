@@ -17,6 +17,11 @@ public class DamageSources {
 		return of(DamageTypes.FALL, null, null);
 	}
 
+	/** fellOutOfWorld: the void */
+	public DamageSource m_269341_() {
+		return of(DamageTypes.f_268724_, null, null);
+	}
+
 	/** arrow: shot by the arrow, caused by its owner. */
 	public DamageSource m_269418_(AbstractArrow arrow, Entity owner) {
 		return of(DamageTypes.ARROW, arrow, owner);
