@@ -46,9 +46,9 @@ class SpiderSkillsTest {
 		assertTrue(entity(pig).contains("health 0.0") || entity(pig).isEmpty(), "slammed: " + entity(pig));
 		Game.run("tick 11");
 		float before = health();
-		Game.run("key 5", "hurt #1 4", "tick 11", "hurt #1 4", "tick 11", "hurt #1 4", "tick 11", "hurt #1 4");
-		assertEquals(before - 4, health());
-		assertTrue(Game.run("key 5").contains("[action bar] Spider Sense cooldown: 21s."));
+		Game.run("key 5", "hurt #1 4 void", "tick 11", "hurt #1 4", "tick 11", "hurt #1 4", "tick 11", "hurt #1 4", "tick 11", "hurt #1 4");
+		assertEquals(before - 8, health(), "the void and the fourth hit get through");
+		assertTrue(Game.run("key 5").contains("[action bar] Spider Sense cooldown: 20s."));
 	}
 
 	@Test
