@@ -3,6 +3,8 @@
 package standin.game;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
@@ -63,6 +65,8 @@ import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
 
 import org.lwjgl.glfw.GLFW;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.tree.ClassNode;
 
 public final class StandInGame implements Function<String, String> {
 	private static final String PLAYER_NAME = "Dev";
@@ -122,6 +126,12 @@ public final class StandInGame implements Function<String, String> {
 		String[] a = line.split("\\s+");
 		switch (a[0]) {
 			case "key" -> key(a[1], a.length > 2 ? a[2] : "tap");
+			case "op" -> {
+				server.playerPermissionLevel = Integer.parseInt(a[1]);
+				System.out.println("[game] permission level " + a[1]);
+			}
+			case "suggest" -> System.out.println("[suggestions] " + String.join(", ", server.m_129892_().m_82094_()
+					.getCompletionSuggestions(line.substring(line.indexOf('/') + 1), CommandSourceStack.forPlayer(player))));
 			case "sprint" -> player.m_6858_(a[1].equals("on"));
 			case "look" -> {
 				player.m_146922_(Float.parseFloat(a[1]));
@@ -207,14 +217,26 @@ public final class StandInGame implements Function<String, String> {
 
 	/** A keyboard key on the client (e.g. K): the open screen gets it, otherwise the key mappings; then a client tick. */
 	private void pressKey(String name) {
-		try {
-			int code = GLFW.class.getField("GLFW_KEY_" + name.toUpperCase(Locale.ROOT)).getInt(null);
-			client.pressKey(code);
-			client.tick();
-			client.releaseKey(code);
-		} catch (ReflectiveOperationException e) {
+		int code = glfwKey(name);
+		if (code < 0) {
 			System.out.println("[game] no key " + name);
+			return;
 		}
+		client.pressKey(code);
+		client.tick();
+		client.releaseKey(code);
+	}
+
+	/** GLFW_KEY_<name> read from GLFW's class file (reading the field itself would load GLFW's native library); -1 if none. */
+	private static int glfwKey(String name) {
+		ClassNode glfw = new ClassNode();
+		try (InputStream in = GLFW.class.getResourceAsStream("GLFW.class")) {
+			new ClassReader(in).accept(glfw, ClassReader.SKIP_CODE);
+		} catch (IOException e) {
+			return -1;
+		}
+		return glfw.fields.stream().filter(f -> f.name.equals("GLFW_KEY_" + name.toUpperCase(Locale.ROOT)) && f.value instanceof Integer)
+				.map(f -> (Integer) f.value).findFirst().orElse(-1);
 	}
 
 	private void tick(int ticks) {

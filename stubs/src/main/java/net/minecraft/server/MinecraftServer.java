@@ -23,6 +23,8 @@ public class MinecraftServer {
 	private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
 	private final PlayerList playerList = new PlayerList();
 	private final Commands commands;
+	/** The permission level of the players (the stand-in's op list): 4, an operator, unless the game's op action sets another. */
+	public int playerPermissionLevel = 4;
 
 	public MinecraftServer() {
 		for (ResourceKey<Level> key : List.of(Level.f_46428_, Level.f_46429_, Level.f_46430_))

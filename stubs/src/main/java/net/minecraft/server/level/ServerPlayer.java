@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (Forge runtime names): a player on the integrated server (an operator: permission level 4).
+// Stand-in for Minecraft 1.20.1 (Forge runtime names): a player on the integrated server (an operator, permission level 4, unless the server says otherwise).
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
@@ -30,8 +30,8 @@ public class ServerPlayer extends Player {
 		m_7678_(x, y, z, yRot, xRot);
 	}
 
-	/** getPermissionLevel: every player of the stand-in server is an operator. */
+	/** getPermissionLevel: the level the server gives its players (4, an operator, by default). */
 	public int m_8088_() {
-		return 4;
+		return f_8924_.playerPermissionLevel;
 	}
 }
