@@ -19,6 +19,7 @@ import net.mcreator.invincible.client.gui.BookPickerScreen;
 import net.mcreator.invincible.client.gui.StatsMenuScreen;
 import net.mcreator.invincible.network.FlightMessage;
 import net.mcreator.invincible.network.InvincibleModVariables;
+import net.mcreator.invincible.network.StatsMenuButtonMessage;
 import net.mcreator.invincible.network.UseAbility1Message;
 import net.mcreator.invincible.network.UseAbility2Message;
 import net.mcreator.invincible.network.UseAbility3Message;
@@ -63,6 +64,8 @@ import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
 
 import org.lwjgl.glfw.GLFW;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.tree.ClassNode;
 
 public final class StandInGame implements Function<String, String> {
 	private static final String PLAYER_NAME = "Dev";
@@ -143,6 +146,7 @@ public final class StandInGame implements Function<String, String> {
 			case "stats" -> client.m_91152_(new StatsMenuScreen(new StatsMenuMenu(0, client.f_91074_.m_150109_()), client.f_91074_.m_150109_(), Component.m_237113_("Stats")));
 			case "book" -> client.m_91152_(new BookPickerScreen(new BookPickerMenu(0, client.f_91074_.m_150109_()), client.f_91074_.m_150109_(), Component.m_237113_("Book Picker")));
 			case "press" -> pressKey(a[1]);
+			case "button" -> InvincibleMod.PACKET_HANDLER.sendToServer(new StatsMenuButtonMessage(Integer.parseInt(a[1]), 0, 0, 0));
 			case "click" -> {
 				mouseX = Integer.parseInt(a[1]);
 				mouseY = Integer.parseInt(a[2]);
@@ -174,7 +178,7 @@ public final class StandInGame implements Function<String, String> {
 				System.out.println("[game] use on block: " + player.m_21120_(InteractionHand.MAIN_HAND).m_41720_().m_6225_(context));
 			}
 			case "respawn" -> respawn();
-			case "relog" -> login(save());
+			case "relog" -> login(edit(save(), Arrays.copyOfRange(a, 1, a.length)));
 			case "save" -> System.out.println("[player data] " + save());
 			case "render" -> client.renderEntity(entity(a[1]), 0.0F);
 			case "entities" -> entities();
@@ -207,14 +211,21 @@ public final class StandInGame implements Function<String, String> {
 
 	/** A keyboard key on the client (e.g. K): the open screen gets it, otherwise the key mappings; then a client tick. */
 	private void pressKey(String name) {
-		try {
-			int code = GLFW.class.getField("GLFW_KEY_" + name.toUpperCase(Locale.ROOT)).getInt(null);
-			client.pressKey(code);
-			client.tick();
-			client.releaseKey(code);
-		} catch (ReflectiveOperationException e) {
-			System.out.println("[game] no key " + name);
+		// The key code is read from GLFW's class file: initialising GLFW would load its native library.
+		ClassNode glfw = new ClassNode();
+		try (java.io.InputStream in = GLFW.class.getResourceAsStream("GLFW.class")) {
+			new ClassReader(in).accept(glfw, ClassReader.SKIP_CODE);
+		} catch (java.io.IOException e) {
+			throw new java.io.UncheckedIOException(e);
 		}
+		Object code = glfw.fields.stream().filter(f -> f.name.equals("GLFW_KEY_" + name.toUpperCase(Locale.ROOT))).map(f -> f.value).findFirst().orElse(null);
+		if (!(code instanceof Integer key)) {
+			System.out.println("[game] no key " + name);
+			return;
+		}
+		client.pressKey(key);
+		client.tick();
+		client.releaseKey(key);
 	}
 
 	private void tick(int ticks) {
@@ -288,6 +299,18 @@ public final class StandInGame implements Function<String, String> {
 		}
 		variables.syncPlayerVariables(player);
 		System.out.println("[game] " + name + " = " + value);
+	}
+
+	/** The saved data with each key=value replaced (a whole number is stored as an int, anything else as a string), as an NBT editor would. */
+	private static CompoundTag edit(CompoundTag saved, String[] edits) {
+		for (String edit : edits) {
+			String key = edit.substring(0, edit.indexOf('=')), value = edit.substring(edit.indexOf('=') + 1);
+			if (value.matches("-?\\d+"))
+				saved.m_128405_(key, Integer.parseInt(value));
+			else
+				saved.m_128359_(key, value);
+		}
+		return saved;
 	}
 
 	private CompoundTag save() {
