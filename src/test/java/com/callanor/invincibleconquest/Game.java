@@ -21,7 +21,9 @@ public final class Game {
 
 	static {
 		try {
-			CONFIG_DIR = Files.createTempDirectory("standin-config");
+			// A test class may set standin.configDir first (in its static block) to boot with its own config files.
+			String preset = System.getProperty("standin.configDir");
+			CONFIG_DIR = preset != null ? Path.of(preset) : Files.createTempDirectory("standin-config");
 			System.setProperty("standin.configDir", CONFIG_DIR.toString());
 			PrintStream console = System.out;
 			ByteArrayOutputStream boot = new ByteArrayOutputStream();
