@@ -21,6 +21,7 @@ import net.mcreator.invincible.client.gui.BookPickerScreen;
 import net.mcreator.invincible.client.gui.StatsMenuScreen;
 import net.mcreator.invincible.network.FlightMessage;
 import net.mcreator.invincible.network.InvincibleModVariables;
+import net.mcreator.invincible.network.StatsMenuButtonMessage;
 import net.mcreator.invincible.network.UseAbility1Message;
 import net.mcreator.invincible.network.UseAbility2Message;
 import net.mcreator.invincible.network.UseAbility3Message;
@@ -153,6 +154,7 @@ public final class StandInGame implements Function<String, String> {
 			case "stats" -> client.m_91152_(new StatsMenuScreen(new StatsMenuMenu(0, client.f_91074_.m_150109_()), client.f_91074_.m_150109_(), Component.m_237113_("Stats")));
 			case "book" -> client.m_91152_(new BookPickerScreen(new BookPickerMenu(0, client.f_91074_.m_150109_()), client.f_91074_.m_150109_(), Component.m_237113_("Book Picker")));
 			case "press" -> pressKey(a[1]);
+			case "button" -> InvincibleMod.PACKET_HANDLER.sendToServer(new StatsMenuButtonMessage(Integer.parseInt(a[1]), 0, 0, 0));
 			case "click" -> {
 				mouseX = Integer.parseInt(a[1]);
 				mouseY = Integer.parseInt(a[2]);
@@ -184,7 +186,7 @@ public final class StandInGame implements Function<String, String> {
 				System.out.println("[game] use on block: " + player.m_21120_(InteractionHand.MAIN_HAND).m_41720_().m_6225_(context));
 			}
 			case "respawn" -> respawn();
-			case "relog" -> login(save());
+			case "relog" -> login(edit(save(), Arrays.copyOfRange(a, 1, a.length)));
 			case "save" -> System.out.println("[player data] " + save());
 			case "render" -> client.renderEntity(entity(a[1]), 0.0F);
 			case "entities" -> entities();
@@ -311,6 +313,18 @@ public final class StandInGame implements Function<String, String> {
 		}
 		variables.syncPlayerVariables(player);
 		System.out.println("[game] " + name + " = " + value);
+	}
+
+	/** The saved data with each key=value replaced (a whole number is stored as an int, anything else as a string), as an NBT editor would. */
+	private static CompoundTag edit(CompoundTag saved, String[] edits) {
+		for (String edit : edits) {
+			String key = edit.substring(0, edit.indexOf('=')), value = edit.substring(edit.indexOf('=') + 1);
+			if (value.matches("-?\\d+"))
+				saved.m_128405_(key, Integer.parseInt(value));
+			else
+				saved.m_128359_(key, value);
+		}
+		return saved;
 	}
 
 	private CompoundTag save() {
