@@ -10,7 +10,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.Function;
+import java.util.stream.Collectors;
 
 import com.mojang.authlib.GameProfile;
 
@@ -63,6 +66,10 @@ import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
 
 import org.lwjgl.glfw.GLFW;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.FieldVisitor;
+import org.objectweb.asm.Opcodes;
 
 public final class StandInGame implements Function<String, String> {
 	private static final String PLAYER_NAME = "Dev";
@@ -80,7 +87,8 @@ public final class StandInGame implements Function<String, String> {
 		for (IForgeRegistry<?> registry : ForgeRegistries.all())
 			mods.postOnModBuses(new RegisterEvent(registry));
 		for (IForgeRegistry<?> registry : ForgeRegistries.all())
-			System.out.println("Registry " + registry + ": " + registry.getValues().size() + " entries");
+			System.out.println("Registry " + registry + ": " + registry.getValues().size() + " entries " + byNamespace(registry));
+		SimpleChannel.ALL.forEach(channel -> System.out.println("Channel " + channel));
 		for (String tab : TABS) {
 			BuildCreativeModeTabContentsEvent event = mods.postOnModBuses(
 					new BuildCreativeModeTabContentsEvent(ResourceKey.m_135785_(Registries.f_279569_, new ResourceLocation(tab))));
@@ -92,6 +100,11 @@ public final class StandInGame implements Function<String, String> {
 		System.out.println("Game rules: " + server.m_129900_().ruleNames().stream()
 				.map(name -> name + "=" + server.m_129900_().getRule(name).m_5831_()).toList());
 		login(null);
+	}
+
+	/** Entry counts by namespace, e.g. {invincible=1, mod=2}. */
+	private static <V> Map<String, Long> byNamespace(IForgeRegistry<V> registry) {
+		return registry.getValues().stream().collect(Collectors.groupingBy(v -> registry.getKey(v).m_135827_(), TreeMap::new, Collectors.counting()));
 	}
 
 	/** Runs one typed line and returns what it printed (it is printed as well). */
@@ -207,14 +220,32 @@ public final class StandInGame implements Function<String, String> {
 
 	/** A keyboard key on the client (e.g. K): the open screen gets it, otherwise the key mappings; then a client tick. */
 	private void pressKey(String name) {
-		try {
-			int code = GLFW.class.getField("GLFW_KEY_" + name.toUpperCase(Locale.ROOT)).getInt(null);
-			client.pressKey(code);
-			client.tick();
-			client.releaseKey(code);
-		} catch (ReflectiveOperationException e) {
+		int code = glfwKey("GLFW_KEY_" + name.toUpperCase(Locale.ROOT));
+		if (code < 0) {
 			System.out.println("[game] no key " + name);
+			return;
 		}
+		client.pressKey(code);
+		client.tick();
+		client.releaseKey(code);
+	}
+
+	/** A GLFW key constant read from GLFW's class file (-1 if none): initialising GLFW would load its native library. */
+	private static int glfwKey(String constant) {
+		int[] code = { -1 };
+		try (java.io.InputStream in = GLFW.class.getResourceAsStream("GLFW.class")) {
+			new ClassReader(in).accept(new ClassVisitor(Opcodes.ASM9) {
+				@Override
+				public FieldVisitor visitField(int access, String field, String descriptor, String signature, Object value) {
+					if (field.equals(constant) && value instanceof Integer key)
+						code[0] = key;
+					return null;
+				}
+			}, ClassReader.SKIP_CODE);
+		} catch (java.io.IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+		return code[0];
 	}
 
 	private void tick(int ticks) {

@@ -3,8 +3,11 @@ package net.minecraftforge.network.simple;
 
 import com.mojang.logging.LogUtils;
 import io.netty.buffer.Unpooled;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
@@ -18,6 +21,8 @@ import net.minecraftforge.network.PacketDistributor;
 public class SimpleChannel {
 	/** The server player behind the (single) client; the game sets it. Sender of sendToServer, receiver test of send. */
 	public static Supplier<ServerPlayer> clientServerPlayer = () -> null;
+	/** Every channel made, in order; the game lists them at boot. */
+	public static final List<SimpleChannel> ALL = new ArrayList<>();
 
 	/** direction null: allowed both ways */
 	private record Codec<M>(int id, NetworkDirection direction, BiConsumer<M, FriendlyByteBuf> encoder,
@@ -30,6 +35,7 @@ public class SimpleChannel {
 
 	public SimpleChannel(ResourceLocation name) {
 		this.name = name;
+		ALL.add(this);
 	}
 
 	public <M> void registerMessage(int index, Class<M> messageType, BiConsumer<M, FriendlyByteBuf> encoder,
@@ -46,6 +52,14 @@ public class SimpleChannel {
 			throw new IllegalArgumentException("Duplicate message " + type.getName() + " / id " + codec.id() + " on " + name);
 		byType.put(type, codec);
 		byId.put(codec.id(), codec);
+	}
+
+	/** e.g. "mod:main: [0 SomeMessage PLAY_TO_CLIENT, 1 OtherMessage both ways]" */
+	@Override
+	public String toString() {
+		return name + ": " + new TreeMap<>(byId).entrySet().stream().map(e -> e.getKey() + " " + byType.entrySet().stream()
+				.filter(t -> t.getValue() == e.getValue()).findFirst().orElseThrow().getKey().getSimpleName() + " "
+				+ (e.getValue().direction() == null ? "both ways" : e.getValue().direction())).toList();
 	}
 
 	public <M> void sendToServer(M message) {
