@@ -12,7 +12,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.Function;
+import java.util.stream.Collectors;
 
 import com.mojang.authlib.GameProfile;
 
@@ -85,7 +88,8 @@ public final class StandInGame implements Function<String, String> {
 		for (IForgeRegistry<?> registry : ForgeRegistries.all())
 			mods.postOnModBuses(new RegisterEvent(registry));
 		for (IForgeRegistry<?> registry : ForgeRegistries.all())
-			System.out.println("Registry " + registry + ": " + registry.getValues().size() + " entries");
+			System.out.println("Registry " + registry + ": " + registry.getValues().size() + " entries " + byNamespace(registry));
+		SimpleChannel.ALL.forEach(channel -> System.out.println("Channel " + channel));
 		for (String tab : TABS) {
 			BuildCreativeModeTabContentsEvent event = mods.postOnModBuses(
 					new BuildCreativeModeTabContentsEvent(ResourceKey.m_135785_(Registries.f_279569_, new ResourceLocation(tab))));
@@ -97,6 +101,11 @@ public final class StandInGame implements Function<String, String> {
 		System.out.println("Game rules: " + server.m_129900_().ruleNames().stream()
 				.map(name -> name + "=" + server.m_129900_().getRule(name).m_5831_()).toList());
 		login(null);
+	}
+
+	/** Entry counts by namespace, e.g. {invincible=1, mod=2}. */
+	private static <V> Map<String, Long> byNamespace(IForgeRegistry<V> registry) {
+		return registry.getValues().stream().collect(Collectors.groupingBy(v -> registry.getKey(v).m_135827_(), TreeMap::new, Collectors.counting()));
 	}
 
 	/** Runs one typed line and returns what it printed (it is printed as well). */
