@@ -26,11 +26,6 @@ public class KeyMapping {
 		this.down = down;
 	}
 
-	/** isDown */
-	public boolean m_90857_() {
-		return down;
-	}
-
 	/** consumeClick: true once per queued press */
 	public boolean m_90859_() {
 		if (clickCount == 0)

@@ -34,11 +34,6 @@ public class CompoundTag implements Tag {
 		values.put(key, v);
 	}
 
-	/** putLong */
-	public void m_128356_(String key, long v) {
-		values.put(key, v);
-	}
-
 	/** putFloat */
 	public void m_128350_(String key, float v) {
 		values.put(key, v);
@@ -59,20 +54,9 @@ public class CompoundTag implements Tag {
 		values.put(key, (byte) (v ? 1 : 0));
 	}
 
-	/** put(key, tag): only compounds are tag objects here */
-	public Tag m_128365_(String key, Tag tag) {
-		values.put(key, tag);
-		return tag;
-	}
-
 	/** getInt */
 	public int m_128451_(String key) {
 		return number(key).intValue();
-	}
-
-	/** getLong */
-	public long m_128454_(String key) {
-		return number(key).longValue();
 	}
 
 	/** getFloat */
@@ -95,11 +79,6 @@ public class CompoundTag implements Tag {
 		return value(key) instanceof String s ? s : "";
 	}
 
-	/** getCompound: a new empty compound when absent */
-	public CompoundTag m_128469_(String key) {
-		return value(key) instanceof CompoundTag c ? c : new CompoundTag();
-	}
-
 	/** contains(key) */
 	public boolean isEmpty() {
 		return values.isEmpty();
@@ -113,12 +92,6 @@ public class CompoundTag implements Tag {
 
 	public boolean m_128441_(String key) {
 		return values.containsKey(key);
-	}
-
-	/** contains(key, type id); 99 matches any number */
-	public boolean m_128425_(String key, int type) {
-		byte actual = typeOf(value(key));
-		return actual == type || type == TAG_ANY_NUMERIC && actual >= TAG_BYTE && actual <= TAG_DOUBLE;
 	}
 
 	/** remove */

@@ -9,7 +9,6 @@ public interface Tag {
 	byte TAG_DOUBLE = 6;
 	byte TAG_STRING = 8;
 	byte TAG_COMPOUND = 10;
-	int TAG_ANY_NUMERIC = 99;
 
 	/** copy */
 	Tag m_6426_();

@@ -42,11 +42,6 @@ public class MinecraftServer {
 		return levels.get(Level.f_46428_);
 	}
 
-	/** getAllLevels */
-	public Iterable<ServerLevel> m_129785_() {
-		return levels.values();
-	}
-
 	/** levelKeys */
 	public Set<ResourceKey<Level>> m_129784_() {
 		return levels.keySet();

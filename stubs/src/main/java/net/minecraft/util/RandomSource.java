@@ -4,10 +4,6 @@ package net.minecraft.util;
 import java.util.Random;
 
 public interface RandomSource {
-	/** create(): seeded from one fixed-seed generator, so each new source differs but runs repeat */
-	static RandomSource m_216327_() {
-		return m_216335_(Seeds.NEXT.nextLong());
-	}
 
 	/** create(seed) */
 	static RandomSource m_216335_(long seed) {
@@ -54,11 +50,4 @@ public interface RandomSource {
 
 	/** nextGaussian */
 	double m_188583_();
-
-	final class Seeds {
-		private static final Random NEXT = new Random(42L);
-
-		private Seeds() {
-		}
-	}
 }

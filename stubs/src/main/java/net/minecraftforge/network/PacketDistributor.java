@@ -22,10 +22,6 @@ public class PacketDistributor<T> {
 		return new PacketTarget(reaches.apply(target));
 	}
 
-	public PacketTarget noArg() {
-		return new PacketTarget(reaches.apply(() -> null));
-	}
-
 	/** The players (by their server player) a packet goes to. */
 	public static class PacketTarget {
 		private final Predicate<ServerPlayer> reaches;

@@ -15,13 +15,4 @@ public interface Component {
 		return new MutableComponent(null, key, new Object[0]);
 	}
 
-	/** translatable with arguments (%s / %1$s placeholders) */
-	static MutableComponent m_237110_(String key, Object... args) {
-		return new MutableComponent(null, key, args);
-	}
-
-	/** empty */
-	static MutableComponent m_237119_() {
-		return m_237113_("");
-	}
 }

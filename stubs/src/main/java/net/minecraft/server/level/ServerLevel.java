@@ -24,14 +24,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 		return server;
 	}
 
-	/** getEntity by UUID */
-	public Entity m_8791_(UUID uuid) {
-		for (Entity entity : m_8583_())
-			if (entity.m_20148_().equals(uuid))
-				return entity;
-		return null;
-	}
-
 	/**
 	 * sendParticles: recorded as "particle <type and options> x<count> at x y z spread dx dy dz speed s";
 	 * returns how many players of this level are within 32 blocks (those who would see them).

@@ -21,11 +21,4 @@ public class PlayerList {
 		return null;
 	}
 
-	/** getPlayer by UUID */
-	public ServerPlayer m_11259_(UUID uuid) {
-		for (ServerPlayer player : players)
-			if (player.m_20148_().equals(uuid))
-				return player;
-		return null;
-	}
 }

@@ -32,16 +32,6 @@ public class MobEffectInstance {
 		return effect;
 	}
 
-	/** getDuration */
-	public int m_19557_() {
-		return duration;
-	}
-
-	/** getAmplifier */
-	public int m_19564_() {
-		return amplifier;
-	}
-
 	/** update: merges a re-applied effect (higher amplifier wins, else the longer duration); true when changed */
 	public boolean m_19558_(MobEffectInstance other) {
 		if (other.amplifier > amplifier) {

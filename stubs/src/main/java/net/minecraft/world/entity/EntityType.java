@@ -43,21 +43,6 @@ public class EntityType<T extends Entity> {
 		return factory.m_20721_(this, level);
 	}
 
-	/** spawn: creates the entity on top of the given block, prepares a mob for the spawn and adds it to the level. */
-	public T m_262496_(ServerLevel level, BlockPos pos, MobSpawnType reason) {
-		T entity = m_20615_(level);
-		if (entity == null)
-			return null;
-		entity.m_7678_(pos.m_123341_() + 0.5D, pos.m_123342_(), pos.m_123343_() + 0.5D, level.m_213780_().m_188501_() * 360.0F, 0.0F);
-		if (entity instanceof Mob mob)
-			mob.m_6518_(level, level.m_6436_(pos), reason, null, null);
-		return level.m_7967_(entity) ? entity : null;
-	}
-
-	public MobCategory m_20674_() {
-		return category;
-	}
-
 	public float m_20678_() {
 		return width;
 	}

@@ -15,7 +15,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
@@ -39,14 +38,12 @@ public abstract class Level implements LevelAccessor {
 	private final ResourceKey<Level> dimension;
 	private final boolean clientSide;
 	private final GameRules gameRules;
-	private final RandomSource random;
 	private final DamageSources damageSources = new DamageSources();
 
 	protected Level(ResourceKey<Level> dimension, boolean clientSide, GameRules gameRules) {
 		this.dimension = dimension;
 		this.clientSide = clientSide;
 		this.gameRules = gameRules;
-		this.random = RandomSource.m_216335_(dimension.m_135782_().hashCode());
 	}
 
 	@Override
@@ -65,10 +62,6 @@ public abstract class Level implements LevelAccessor {
 	@Override
 	public MinecraftServer m_7654_() {
 		return null;
-	}
-
-	public RandomSource m_213780_() {
-		return random;
 	}
 
 	public DamageSources m_269111_() {

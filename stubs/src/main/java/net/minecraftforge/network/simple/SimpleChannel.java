@@ -38,11 +38,6 @@ public class SimpleChannel {
 		ALL.add(this);
 	}
 
-	public <M> void registerMessage(int index, Class<M> messageType, BiConsumer<M, FriendlyByteBuf> encoder,
-			Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> messageConsumer) {
-		add(messageType, new Codec<>(index, null, encoder, decoder, messageConsumer));
-	}
-
 	public <M> MessageBuilder<M> messageBuilder(Class<M> type, int id, NetworkDirection direction) {
 		return new MessageBuilder<>(this, type, id, direction);
 	}
@@ -124,11 +119,6 @@ public class SimpleChannel {
 				context.get().enqueueWork(() -> handler.accept(message, context));
 				context.get().setPacketHandled(true);
 			};
-			return this;
-		}
-
-		public MessageBuilder<M> consumerNetworkThread(BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
-			this.consumer = handler;
 			return this;
 		}
 

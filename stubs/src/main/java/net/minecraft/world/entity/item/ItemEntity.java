@@ -20,10 +20,6 @@ public class ItemEntity extends Entity {
 		item = stack;
 	}
 
-	public ItemStack m_32055_() {
-		return item;
-	}
-
 	/** tick: gravity 0.04 and drag 0.98 until it rests on the ground. */
 	@Override
 	public void m_8119_() {

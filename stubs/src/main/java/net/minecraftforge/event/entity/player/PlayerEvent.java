@@ -31,9 +31,6 @@ public class PlayerEvent extends LivingEvent {
 			return original;
 		}
 
-		public boolean isWasDeath() {
-			return wasDeath;
-		}
 	}
 
 	/** Posted by the server when a player joins. */
