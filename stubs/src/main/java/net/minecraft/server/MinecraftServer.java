@@ -1,22 +1,16 @@
 // Stand-in for Minecraft 1.20.1 (Forge runtime names): the integrated server: the three levels, the players, game rules, commands and the server tick.
 package net.minecraft.server;
 
-import com.mojang.authlib.GameProfile;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 import net.minecraft.commands.Commands;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public class MinecraftServer {
 	private final GameRules gameRules = new GameRules();
@@ -57,16 +51,6 @@ public class MinecraftServer {
 
 	public Commands m_129892_() {
 		return commands;
-	}
-
-	/** A player joins (Forge PlayerLoggedInEvent): offline-mode UUID from the name, standing at 0.5 64 0.5 in the overworld. */
-	public ServerPlayer addPlayer(String name) {
-		UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-		ServerPlayer player = new ServerPlayer(this, m_129783_(), new GameProfile(uuid, name));
-		playerList.m_11314_().add(player);
-		m_129783_().m_7967_(player);
-		MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
-		return player;
 	}
 
 	/** One server tick: every level ticks once, in the order overworld, nether, end. */
