@@ -4,12 +4,12 @@ package net.minecraftforge.eventbus;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.EventPriority;
@@ -20,7 +20,8 @@ public class EventBus implements IEventBus {
 	private record Listener(EventPriority priority, boolean receiveCanceled, Class<?> eventType, Consumer<Event> action) {
 	}
 
-	private final List<Listener> listeners = new ArrayList<>();
+	/** Copied on write, so a listener added while an event is posted takes effect from the next post. */
+	private final List<Listener> listeners = new CopyOnWriteArrayList<>();
 	private final Set<Object> registered = new HashSet<>();
 
 	@Override
@@ -56,7 +57,7 @@ public class EventBus implements IEventBus {
 
 	@Override
 	public boolean post(Event event) {
-		for (Listener listener : List.copyOf(listeners)) {
+		for (Listener listener : listeners) {
 			if (event.isCanceled() && !listener.receiveCanceled())
 				continue;
 			if (listener.eventType().isInstance(event))
