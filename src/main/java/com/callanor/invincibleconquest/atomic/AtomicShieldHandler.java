@@ -1,7 +1,9 @@
 package com.callanor.invincibleconquest.atomic;
 
 import com.callanor.invincibleconquest.ability.AbilityCooldowns;
+import com.callanor.invincibleconquest.ability.AbilityLoadouts;
 import com.callanor.invincibleconquest.ability.AbilityRegistry;
+import com.callanor.invincibleconquest.ability.AbilityVariablesAccess;
 
 import java.util.HashSet;
 import java.util.List;
@@ -221,11 +223,12 @@ public final class AtomicShieldHandler {
 
     private static void handlePress(Entity entity, InvincibleModVariables.PlayerVariables vars, int key) {
         vars.KeyHeld = true;
-        vars.MoveSelected = moveName(key);
+        String move = moveName(vars, key);
+        vars.MoveSelected = move;
         if (!entity.m_9236_().m_5776_()) {
             vars.syncPlayerVariables(entity);
             if (entity instanceof ServerPlayer player) {
-                useAtomicSkill(player, vars, key);
+                useAtomicSkill(player, vars, key, move);
             }
         }
     }
@@ -237,24 +240,27 @@ public final class AtomicShieldHandler {
         }
     }
 
-    private static void useAtomicSkill(ServerPlayer player, InvincibleModVariables.PlayerVariables vars, int key) {
+    private static void useAtomicSkill(ServerPlayer player, InvincibleModVariables.PlayerVariables vars, int key, String move) {
         double remaining = AbilityCooldowns.cooldown(player, cooldown(vars, key));
         if (remaining > 0.0D) {
-            displayCooldown(player, moveName(key), remaining);
+            displayCooldown(player, move, remaining);
             return;
         }
 
-        // Keys outside 1–5 do nothing. isAtomicSkillKey already rejects them before this point.
-        switch (key) {
-            case 1 -> useBlast(player, vars);
-            case 2 -> usePinkShield(player, vars);
-            case 3 -> useEnergyBarrage(player, vars);
-            case 4 -> useBodyMend(player, vars);
-            case 5 -> usePerfectDefense(player, vars);
+        // The equipped skill fires and cools down on the pressed key. A key with nothing equipped
+        // gives "" and does nothing.
+        switch (move) {
+            case BLAST -> useBlast(player, vars, key);
+            case PINK_SHIELD -> usePinkShield(player, vars, key);
+            case ENERGY_BARRAGE -> useEnergyBarrage(player, vars, key);
+            case BODY_MEND -> useBodyMend(player, vars, key);
+            case PERFECT_DEFENSE -> usePerfectDefense(player, vars, key);
+            default -> {
+            }
         }
     }
 
-    private static void useBlast(ServerPlayer player, InvincibleModVariables.PlayerVariables vars) {
+    private static void useBlast(ServerPlayer player, InvincibleModVariables.PlayerVariables vars, int key) {
         ServerLevel sl = player.m_284548_();
         Vec3 direction = player.m_20154_().m_82541_();
         Vec3 start = player.m_146892_().m_82520_(0.0D, -0.1D, 0.0D);
@@ -262,10 +268,10 @@ public final class AtomicShieldHandler {
         fireBlast(sl, player, start, direction, blastDamage(vars));
         sl.m_5594_(null, player.m_20183_(), SoundEvents.f_11705_, SoundSource.PLAYERS, 1.0F, 1.15F);
         sl.m_5594_(null, player.m_20183_(), SoundEvents.f_144243_, SoundSource.PLAYERS, 0.45F, 1.55F);
-        setCooldown(vars, player, 1, BLAST_COOLDOWN_TICKS);
+        setCooldown(vars, player, key, BLAST_COOLDOWN_TICKS);
     }
 
-    private static void usePinkShield(ServerPlayer player, InvincibleModVariables.PlayerVariables vars) {
+    private static void usePinkShield(ServerPlayer player, InvincibleModVariables.PlayerVariables vars, int key) {
         // Clears all of this player's addon shields in both modes first. A Pink Shield replaces an
         // active Perfect Defense and vice versa.
         removeExistingAddonShields(player);
@@ -279,17 +285,17 @@ public final class AtomicShieldHandler {
         ServerLevel sl = player.m_284548_();
         sl.m_8767_(pinkDust(1.8F), shield.m_20185_(), shield.m_20186_() + 0.75D, shield.m_20189_(), 28, 0.65D, 0.85D, 0.65D, 0.05D);
         sl.m_5594_(null, player.m_20183_(), SoundEvents.f_11862_, SoundSource.PLAYERS, 0.8F, 1.65F);
-        setCooldown(vars, player, 2, SHIELD_COOLDOWN_TICKS);
+        setCooldown(vars, player, key, SHIELD_COOLDOWN_TICKS);
     }
 
-    private static void useEnergyBarrage(ServerPlayer player, InvincibleModVariables.PlayerVariables vars) {
+    private static void useEnergyBarrage(ServerPlayer player, InvincibleModVariables.PlayerVariables vars, int key) {
         // The first burst fires immediately and 4 more are queued. With the delay set to 4, each
         // later burst fires on the fifth call of tickEnergyBarrage after the previous one.
         fireEnergyBarrageBurst(player, vars);
         CompoundTag data = player.getPersistentData();
         data.m_128405_(ENERGY_BARRAGE_REMAINING_TAG, ENERGY_BARRAGE_BURSTS - 1);
         data.m_128405_(ENERGY_BARRAGE_DELAY_TAG, ENERGY_BARRAGE_INTERVAL_TICKS);
-        setCooldown(vars, player, 3, ENERGY_BARRAGE_COOLDOWN_TICKS);
+        setCooldown(vars, player, key, ENERGY_BARRAGE_COOLDOWN_TICKS);
     }
 
     private static void fireEnergyBarrageBurst(ServerPlayer player, InvincibleModVariables.PlayerVariables vars) {
@@ -312,15 +318,15 @@ public final class AtomicShieldHandler {
         sl.m_5594_(null, player.m_20183_(), SoundEvents.f_144243_, SoundSource.PLAYERS, 0.55F, 1.9F);
     }
 
-    private static void useBodyMend(ServerPlayer player, InvincibleModVariables.PlayerVariables vars) {
+    private static void useBodyMend(ServerPlayer player, InvincibleModVariables.PlayerVariables vars, int key) {
         player.m_7292_(new MobEffectInstance(MobEffects.f_19605_, BODY_MEND_DURATION_TICKS, 1, false, true, true));
         player.m_284548_().m_8767_(ParticleTypes.f_123750_, player.m_20185_(), player.m_20186_() + 1.1D, player.m_20189_(), 6, 0.35D, 0.45D, 0.35D, 0.02D);
         player.m_284548_().m_8767_(pinkDust(1.2F), player.m_20185_(), player.m_20186_() + 1.0D, player.m_20189_(), 22, 0.45D, 0.75D, 0.45D, 0.035D);
         player.m_284548_().m_5594_(null, player.m_20183_(), SoundEvents.f_11736_, SoundSource.PLAYERS, 0.65F, 1.8F);
-        setCooldown(vars, player, 4, BODY_MEND_COOLDOWN_TICKS);
+        setCooldown(vars, player, key, BODY_MEND_COOLDOWN_TICKS);
     }
 
-    private static void usePerfectDefense(ServerPlayer player, InvincibleModVariables.PlayerVariables vars) {
+    private static void usePerfectDefense(ServerPlayer player, InvincibleModVariables.PlayerVariables vars, int key) {
         removeExistingAddonShields(player);
         ServerLevel sl = player.m_284548_();
 
@@ -333,7 +339,7 @@ public final class AtomicShieldHandler {
         sl.m_8767_(pinkDust(1.8F), player.m_20185_(), player.m_20186_() + 1.0D, player.m_20189_(), 45, 1.2D, 0.9D, 1.2D, 0.06D);
         sl.m_8767_(ParticleTypes.f_123810_, player.m_20185_(), player.m_20186_() + 1.0D, player.m_20189_(), 20, 0.9D, 0.75D, 0.9D, 0.04D);
         sl.m_5594_(null, player.m_20183_(), SoundEvents.f_11868_, SoundSource.PLAYERS, 0.85F, 1.45F);
-        setCooldown(vars, player, 5, PERFECT_DEFENSE_COOLDOWN_TICKS);
+        setCooldown(vars, player, key, PERFECT_DEFENSE_COOLDOWN_TICKS);
     }
 
     private static void fireEnergyBeam(ServerLevel sl, ServerPlayer player, Vec3 start, Vec3 direction, Set<LivingEntity> hit, double range, double radius, float damage, float particleSize) {
@@ -792,15 +798,12 @@ public final class AtomicShieldHandler {
         player.m_5661_(Component.m_237113_(move + " cooldown: " + formatted + "."), true);
     }
 
-    private static String moveName(int key) {
-        return switch (key) {
-            case 1 -> BLAST;
-            case 2 -> PINK_SHIELD;
-            case 3 -> ENERGY_BARRAGE;
-            case 4 -> BODY_MEND;
-            case 5 -> PERFECT_DEFENSE;
-            default -> "";
-        };
+    private static String moveName(InvincibleModVariables.PlayerVariables vars, int key) {
+        if (vars instanceof AbilityVariablesAccess access) {
+            return AbilityLoadouts.equippedAbility(access, vars.Race, vars.AbilityBar, key)
+                    .map(AbilityRegistry.Ability::displayName).orElse("");
+        }
+        return "";
     }
 
     private static float blastDamage(InvincibleModVariables.PlayerVariables vars) {

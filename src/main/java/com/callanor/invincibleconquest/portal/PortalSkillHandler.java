@@ -1,6 +1,9 @@
 package com.callanor.invincibleconquest.portal;
 
 import com.callanor.invincibleconquest.ability.AbilityCooldowns;
+import com.callanor.invincibleconquest.ability.AbilityLoadouts;
+import com.callanor.invincibleconquest.ability.AbilityRegistry;
+import com.callanor.invincibleconquest.ability.AbilityVariablesAccess;
 
 import java.util.Optional;
 
@@ -116,13 +119,14 @@ public final class PortalSkillHandler {
 		// Marked held before the skill runs, so repeated key events do not fire it again until a
 		// release is seen.
 		vars.KeyHeld = true;
-		vars.MoveSelected = moveName(key);
+		String move = moveName(vars, key);
+		vars.MoveSelected = move;
 
 		// Skills only run on the server side. The client only records the held state.
 		if (!entity.m_9236_().m_5776_()) {
 			vars.syncPlayerVariables(entity);
 			if (entity instanceof ServerPlayer player)
-				usePortalSkill(player, vars, key);
+				usePortalSkill(player, vars, key, move);
 		}
 	}
 
@@ -132,22 +136,26 @@ public final class PortalSkillHandler {
 			vars.syncPlayerVariables(entity);
 	}
 
-	private static void usePortalSkill(ServerPlayer player, InvincibleModVariables.PlayerVariables vars, int key) {
+	private static void usePortalSkill(ServerPlayer player, InvincibleModVariables.PlayerVariables vars, int key, String move) {
 		// The raw stored cooldown goes through AbilityCooldowns before the check.
 		double cooldown = AbilityCooldowns.cooldown(player, cooldown(vars, key));
 		if (cooldown > 0) {
-			displayCooldown(player, moveName(key), cooldown);
+			displayCooldown(player, move, cooldown);
 			return;
 		}
 
-		switch (key) {
-			case 3 -> blinkPortal(player, vars);
-			case 4 -> anchorGate(player, vars);
-			case 5 -> realitySlip(player, vars);
+		// The equipped skill fires and cools down on the pressed key. Dimensional Portal and
+		// Robot Rampage equipped on keys 3 to 5 fire nothing here.
+		switch (move) {
+			case BLINK_PORTAL -> blinkPortal(player, vars, key);
+			case ANCHOR_GATE -> anchorGate(player, vars, key);
+			case REALITY_SLIP -> realitySlip(player, vars, key);
+			default -> {
+			}
 		}
 	}
 
-	private static void blinkPortal(ServerPlayer player, InvincibleModVariables.PlayerVariables vars) {
+	private static void blinkPortal(ServerPlayer player, InvincibleModVariables.PlayerVariables vars, int key) {
 		ServerLevel level = player.m_284548_();
 		Vec3 start = player.m_20182_();
 		Vec3 look = player.m_20154_();
@@ -175,10 +183,10 @@ public final class PortalSkillHandler {
 		player.f_19789_ = 0.0F;
 		spawnPortalTrail(level, target.m_82520_(0.0, 1.0, 0.0));
 		playPortalSound(level, target);
-		setCooldown(vars, player, 3, BLINK_COOLDOWN_TICKS);
+		setCooldown(vars, player, key, BLINK_COOLDOWN_TICKS);
 	}
 
-	private static void anchorGate(ServerPlayer player, InvincibleModVariables.PlayerVariables vars) {
+	private static void anchorGate(ServerPlayer player, InvincibleModVariables.PlayerVariables vars, int key) {
 		CompoundTag data = player.getPersistentData();
 		// First use stores the anchor, second use returns to it
 		if (!data.m_128471_(ANCHOR_SET_TAG)) {
@@ -230,11 +238,11 @@ public final class PortalSkillHandler {
 		// Cleared only after a successful return. Setting the anchor starts no cooldown; only the
 		// return does.
 		clearAnchor(data);
-		setCooldown(vars, player, 4, ANCHOR_RETURN_COOLDOWN_TICKS);
+		setCooldown(vars, player, key, ANCHOR_RETURN_COOLDOWN_TICKS);
 		player.m_5661_(Component.m_237113_("Anchor Gate returned."), true);
 	}
 
-	private static void realitySlip(ServerPlayer player, InvincibleModVariables.PlayerVariables vars) {
+	private static void realitySlip(ServerPlayer player, InvincibleModVariables.PlayerVariables vars, int key) {
 		CompoundTag data = player.getPersistentData();
 		// Must be saved before gravity is switched off below, so the end of the slip can restore
 		// the earlier state.
@@ -245,7 +253,7 @@ public final class PortalSkillHandler {
 		player.f_19789_ = 0.0F;
 		spawnPortalTrail(player.m_284548_(), player.m_20182_().m_82520_(0.0, 1.0, 0.0));
 		playPortalSound(player.m_284548_(), player.m_20182_());
-		setCooldown(vars, player, 5, REALITY_SLIP_COOLDOWN_TICKS);
+		setCooldown(vars, player, key, REALITY_SLIP_COOLDOWN_TICKS);
 		player.m_5661_(Component.m_237113_("Reality Slip active."), true);
 	}
 
@@ -389,13 +397,12 @@ public final class PortalSkillHandler {
 		player.m_5661_(Component.m_237113_(skillName + " cooldown: " + remaining + "."), true);
 	}
 
-	private static String moveName(int key) {
-		return switch (key) {
-			case 3 -> BLINK_PORTAL;
-			case 4 -> ANCHOR_GATE;
-			case 5 -> REALITY_SLIP;
-			default -> "";
-		};
+	private static String moveName(InvincibleModVariables.PlayerVariables vars, int key) {
+		if (vars instanceof AbilityVariablesAccess access) {
+			return AbilityLoadouts.equippedAbility(access, vars.Race, vars.AbilityBar, key)
+					.map(AbilityRegistry.Ability::displayName).orElse("");
+		}
+		return "";
 	}
 
 	private static InvincibleModVariables.PlayerVariables variables(Entity entity) {
