@@ -94,5 +94,7 @@ class AbilityRulesTest {
 		assertEquals("atomic:1:1=pink_shield;spider:1:2=web_pull", AbilityLoadouts.normalizeStoredLoadout("Atom:1:1=Pink Shield;"
 				+ "spider:1:1=blast;spider:1:9=web_slam;=x;spider:1:2=;spider:x:2=web_pull;junk;spider:1:3=web_pull;"
 				+ "spider:1:2=web_shooter;spider:1:2=web_pull"));
+		// A repeated key whose last value is the default keeps no override.
+		assertEquals("", AbilityLoadouts.normalizeStoredLoadout("spider:1:1=web_pull;spider:1:1=web_shooter"));
 	}
 }

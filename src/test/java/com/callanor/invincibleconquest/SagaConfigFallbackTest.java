@@ -66,11 +66,14 @@ class SagaConfigFallbackTest {
 
 	@Test
 	void malformedOrUnusableFilesFallBackAndAreKept() throws IOException {
-		String malformed = "{\"configVersion\": 2, \"missions\": [";
-		String log = load(malformed);
-		assertTrue(log.contains("WARN" + ADDON_LOG + "Failed to load mission saga config from " + SAGA + ". Using built-in defaults."), log);
-		assertDefaults();
-		assertEquals(malformed, Files.readString(SAGA));
+		// Cut short, or a support list with an empty entry (a trailing comma reads as null).
+		for (String malformed : List.of("{\"configVersion\": 2, \"missions\": [", "{\"configVersion\": 2, \"missions\": [{\"number\": 1,"
+				+ " \"targetEntityId\": \"invincible:mauler\", \"supportEntityIds\": [\"invincible:flaxan_soldier\",]}]}")) {
+			String log = load(malformed);
+			assertTrue(log.contains("WARN" + ADDON_LOG + "Failed to load mission saga config from " + SAGA + ". Using built-in defaults."), log);
+			assertDefaults();
+			assertEquals(malformed, Files.readString(SAGA));
+		}
 
 		// No mission survives (number 0, blank target, null): configured health and multiplier are dropped too.
 		String unusable = "{\"configVersion\": 2, \"supportHealthMultiplier\": 0.5, \"npcHealth\": {\"invincible:flaxan_soldier\": 100.0},"

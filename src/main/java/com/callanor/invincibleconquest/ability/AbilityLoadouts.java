@@ -102,7 +102,7 @@ public final class AbilityLoadouts {
 	/**
 	 * Malformed entries are skipped without error. Race and ability are normalized, so
 	 * "Atom:1:1=Pink Shield" becomes "atomic:1:1=pink_shield". When a key repeats, the last value
-	 * wins. Entries that equal the default are dropped.
+	 * wins. Entries that equal the default are dropped, with any earlier value for their key.
 	 */
 	private static Map<String, String> parse(String loadout) {
 		Map<String, String> result = new LinkedHashMap<>();
@@ -144,6 +144,8 @@ public final class AbilityLoadouts {
 					.orElse("");
 			if (!ability.get().id().equals(defaultId)) {
 				result.put(normalizedKey, ability.get().id());
+			} else {
+				result.remove(normalizedKey);
 			}
 		}
 		return result;

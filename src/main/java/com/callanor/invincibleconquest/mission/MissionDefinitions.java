@@ -3,7 +3,6 @@ package com.callanor.invincibleconquest.mission;
 import com.callanor.invincibleconquest.InvincibleConquestAddon;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -155,8 +154,9 @@ public final class MissionDefinitions {
                     return missions;
                 }
             }
-        } catch (IOException | JsonParseException exception) {
-            // Read failures and malformed JSON both end in the defaults; nothing is rethrown.
+        } catch (IOException | RuntimeException exception) {
+            // Read failures, malformed JSON and entries that fail to build (Gson wraps the error
+            // in a RuntimeException) all end in the defaults; nothing is rethrown.
             InvincibleConquestAddon.LOGGER.warn("Failed to load mission saga config from {}. Using built-in defaults.", path, exception);
         }
 
