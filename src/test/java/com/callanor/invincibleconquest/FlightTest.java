@@ -55,6 +55,9 @@ class FlightTest {
 		Game.run("key flight", "set Race Human");
 		String lapsed = Game.run("tick", "player");
 		assertTrue(lapsed.contains("flying false") && Pattern.compile("client data \\{[^}]*PlayerFlying:0b").matcher(lapsed).find(), lapsed);
+
+		grounded("Human");
+		assertTrue(Game.run("spectator", "tick", "player").contains("flying true"), "a spectator keeps its own flight");
 	}
 
 	/** Stats in the shape of the base variables the speed rule reads by name. */

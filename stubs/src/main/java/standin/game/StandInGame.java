@@ -153,11 +153,12 @@ public final class StandInGame implements Function<String, String> {
 			case "hurt" -> hurt(a[1].equals("self") ? player : entity(a[1]), Float.parseFloat(a[2]), Arrays.copyOfRange(a, 3, a.length));
 			case "kill" -> hurt(entity(a[1]), Float.MAX_VALUE, Arrays.copyOfRange(a, 2, a.length));
 			case "set" -> setVariable(a[1], line.substring(line.indexOf(a[1]) + a[1].length()).strip());
-			case "creative", "survival" -> {
+			case "creative", "survival", "spectator" -> {
 				boolean creative = a[0].equals("creative");
+				player.spectator = a[0].equals("spectator");
 				player.m_150110_().f_35937_ = creative;
-				player.m_150110_().f_35935_ = creative;
-				player.m_150110_().f_35934_ = creative;
+				player.m_150110_().f_35935_ = creative || player.spectator;
+				player.m_150110_().f_35934_ = creative || player.spectator;
 				System.out.println("[game] " + a[0] + " mode");
 			}
 			case "stats" -> client.m_91152_(new StatsMenuScreen(new StatsMenuMenu(0, client.f_91074_.m_150109_()), client.f_91074_.m_150109_(), Component.m_237113_("Stats")));

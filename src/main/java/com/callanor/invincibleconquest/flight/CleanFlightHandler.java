@@ -105,8 +105,8 @@ public final class CleanFlightHandler {
 	}
 
 	private static void clearSurvivalFlight(ServerPlayer player) {
-		// Creative-mode players keep their flight flags.
-		if (player.m_150110_().f_35937_) {
+		// Creative-mode and spectator players keep their flight flags.
+		if (player.m_150110_().f_35937_ || player.m_5833_()) {
 			return;
 		}
 		setCreativeFlight(player, false);

@@ -21,6 +21,8 @@ public abstract class Player extends LivingEntity {
 	private final GameProfile gameProfile;
 	private final Inventory inventory = new Inventory(this);
 	private final Abilities abilities = new Abilities();
+	/** Set by the game's spectator mode. */
+	public boolean spectator;
 
 	/** Stands on the centre of the given block; the UUID is the profile's. */
 	public Player(Level level, BlockPos pos, float yRot, GameProfile profile) {
@@ -45,6 +47,11 @@ public abstract class Player extends LivingEntity {
 
 	public Abilities m_150110_() {
 		return abilities;
+	}
+
+	/** isSpectator */
+	public boolean m_5833_() {
+		return spectator;
 	}
 
 	/** onUpdateAbilities: the abilities live on this object; nothing else needs telling here. */
