@@ -219,6 +219,11 @@ public final class PortalSkillHandler {
 		}
 
 		Vec3 anchor = new Vec3(data.m_128459_(ANCHOR_X_TAG), data.m_128459_(ANCHOR_Y_TAG), data.m_128459_(ANCHOR_Z_TAG));
+		// Load every chunk the search reaches (2 blocks sideways plus the player's width) first: an
+		// unloaded chunk has no blocks to collide with, so blocks placed there would not count.
+		for (int dx = -3; dx <= 3; dx += 6)
+			for (int dz = -3; dz <= 3; dz += 6)
+				targetLevel.m_46745_(BlockPos.m_274446_(anchor.m_82520_(dx, 0.0, dz)));
 		Optional<Vec3> safeAnchor = findSafePosition(targetLevel, player, anchor, 2, 3);
 		// The anchor is kept here, so the return can be tried again. Only a bad or missing
 		// dimension discards it.
