@@ -33,6 +33,11 @@ class ViltrumiteChopTest {
 		Game.run("key 4");
 		assertFalse(alive(pig));
 		assertTrue(Game.run("tick", "key 4").contains("[action bar] Chop cooldown: 4s."));
+
+		Game.run("set Cooldown4 0");
+		String resistant = summonPig("0.5 64 4.5");
+		Game.run("effect " + resistant + " minecraft:resistance 4", "key 4");
+		assertFalse(alive(resistant), "a target that takes no damage from the hit still dies");
 	}
 
 	@Test

@@ -48,6 +48,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -152,6 +153,10 @@ public final class StandInGame implements Function<String, String> {
 			case "summon" -> summon(a);
 			case "hurt" -> hurt(a[1].equals("self") ? player : entity(a[1]), Float.parseFloat(a[2]), Arrays.copyOfRange(a, 3, a.length));
 			case "kill" -> hurt(entity(a[1]), Float.MAX_VALUE, Arrays.copyOfRange(a, 2, a.length));
+			case "effect" -> {
+				((LivingEntity) entity(a[1])).m_7292_(new MobEffectInstance(ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation(a[2])), 600, Integer.parseInt(a[3])));
+				System.out.println("[game] " + a[2] + " on " + a[1]);
+			}
 			case "set" -> setVariable(a[1], line.substring(line.indexOf(a[1]) + a[1].length()).strip());
 			case "creative", "survival", "spectator" -> {
 				boolean creative = a[0].equals("creative");

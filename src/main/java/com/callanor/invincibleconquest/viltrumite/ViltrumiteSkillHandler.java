@@ -103,10 +103,11 @@ public final class ViltrumiteSkillHandler {
 		// Example: max 20, health 20, Power 50 gives 20+20+80+100 = 220.
 		float damage = Math.max(200.0F, target.m_21233_() + target.m_21223_() + 80.0F + (float) Math.min(180.0, playerVariables.Power * 2.0));
 		target.m_6469_(player.m_269291_().m_269075_(player), damage);
-		// Force the kill if the target survived the hit
+		// Force the kill if the target survived the hit. A second hit would be refused (the target
+		// is dying and still hurt-immune), so the death itself runs, credited to the player.
 		if (target.m_6084_()) {
 			target.m_21153_(0.0F);
-			target.m_6469_(player.m_269291_().m_269075_(player), 4.0F);
+			target.m_6667_(player.m_269291_().m_269075_(player));
 		}
 		target.m_5997_(push.f_82479_ * 0.75, 0.18, push.f_82481_ * 0.75);
 		ServerLevel level = player.m_284548_();

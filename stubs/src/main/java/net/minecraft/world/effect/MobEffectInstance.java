@@ -32,6 +32,11 @@ public class MobEffectInstance {
 		return effect;
 	}
 
+	/** getAmplifier */
+	public int m_19564_() {
+		return amplifier;
+	}
+
 	/** update: merges a re-applied effect (higher amplifier wins, else the longer duration); true when changed */
 	public boolean m_19558_(MobEffectInstance other) {
 		if (other.amplifier > amplifier) {

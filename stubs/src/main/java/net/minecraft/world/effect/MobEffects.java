@@ -26,6 +26,8 @@ public final class MobEffects {
 			return interval <= 0 || duration % interval == 0;
 		}
 	});
+	/** DAMAGE_RESISTANCE: each level takes a fifth off the damage (LivingEntity.actuallyHurt) */
+	public static final MobEffect f_19606_ = register("resistance", MobEffectCategory.BENEFICIAL, 10044730);
 	/** NIGHT_VISION */
 	public static final MobEffect f_19611_ = register("night_vision", MobEffectCategory.BENEFICIAL, 2039713);
 	/** WEAKNESS */

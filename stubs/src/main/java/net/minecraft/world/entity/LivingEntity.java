@@ -7,8 +7,10 @@ import java.util.List;
 import java.util.Map;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -138,12 +140,14 @@ public abstract class LivingEntity extends Entity {
 		return true;
 	}
 
-	/** actuallyHurt: Forge LivingHurtEvent may cancel or change the amount. */
+	/** actuallyHurt: Forge LivingHurtEvent may cancel or change the amount; then Resistance, which the void gets through. */
 	protected void m_6475_(DamageSource source, float amount) {
 		LivingHurtEvent event = new LivingHurtEvent(this, source, amount);
 		if (MinecraftForge.EVENT_BUS.post(event) || event.getAmount() <= 0.0F)
 			return;
-		m_21153_(m_21223_() - event.getAmount());
+		MobEffectInstance resistance = effects.get(MobEffects.f_19606_);
+		float resisted = resistance == null || source.m_276093_(DamageTypes.f_268724_) ? 0.0F : Math.min(5, resistance.m_19564_() + 1) / 5.0F;
+		m_21153_(m_21223_() - event.getAmount() * (1.0F - resisted));
 	}
 
 	/** die: Forge LivingDeathEvent (cancel = stays alive); a dead non-player leaves its level. */
