@@ -452,7 +452,8 @@ public final class AtomicShieldHandler {
                 sl.m_8767_(pinkDust(coreSize * 0.75F), rightPoint.f_82479_, rightPoint.f_82480_, rightPoint.f_82481_, 1, 0.018D, 0.018D, 0.018D, 0.0D);
             }
 
-            if ((int) (step * 10.0D) % 11 == 0) {
+            // Every 1.1 blocks from the first step, which is every other step.
+            if (Math.round((step - 0.4D) * 10.0D) % 11 == 0) {
                 sl.m_8767_(ParticleTypes.f_123810_, point.f_82479_, point.f_82480_, point.f_82481_, 1, 0.03D, 0.03D, 0.03D, 0.0D);
                 if (halfWidth > 0.0D) {
                     sl.m_8767_(pinkDust(coreSize * 0.6F), point.f_82479_, point.f_82480_ + halfWidth * 0.7D, point.f_82481_, 1, 0.02D, 0.02D, 0.02D, 0.0D);
