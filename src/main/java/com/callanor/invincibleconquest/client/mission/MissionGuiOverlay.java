@@ -122,10 +122,12 @@ public final class MissionGuiOverlay {
 		if (contains(closeBounds(screenWidth, screenHeight), mouseX, mouseY)) {
 			return Control.CLOSE;
 		}
-		if (view.state() == 0 && contains(startBounds(screenWidth, screenHeight), mouseX, mouseY)) {
+		// A mission past the last one is drawn as Saga Complete, with no start or finish button.
+		boolean missionShown = view.mission() <= MissionDefinitions.maxMission();
+		if (missionShown && view.state() == 0 && contains(startBounds(screenWidth, screenHeight), mouseX, mouseY)) {
 			return Control.START;
 		}
-		if (view.state() == 2 && contains(finishBounds(screenWidth, screenHeight), mouseX, mouseY)) {
+		if (missionShown && view.state() == 2 && contains(finishBounds(screenWidth, screenHeight), mouseX, mouseY)) {
 			return Control.FINISH;
 		}
 		return contains(panelBounds(screenWidth, screenHeight), mouseX, mouseY) ? Control.CONSUME : Control.OUTSIDE;
