@@ -134,6 +134,8 @@ public final class RobotSkillHandler {
         // inflate(4.0) makes an 8-block cube around the point, not a sphere.
         for (LivingEntity entity : level.getEntitiesOfClass(LivingEntity.class, new AABB(center, center).inflate(4.0),
                 entity -> entity != player && entity.isAlive())) {
+            // The blast has just made the entity hurt-immune; clearing that lets the full 8 count.
+            entity.invulnerableTime = 0;
             entity.hurt(player.damageSources().explosion(player, player), 8.0F);
         }
         level.sendParticles(AddonParticleTypes.TECH_FLASH.get(), center.x, center.y, center.z, 6, 0.6, 0.6, 0.6, 0.05);
