@@ -33,7 +33,6 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.common.capabilities.ICapabilityProvider;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
@@ -826,7 +825,7 @@ public final class AtomicShieldHandler {
      * that.
      */
     private static InvincibleModVariables.PlayerVariables variables(Entity entity) {
-        return ((ICapabilityProvider) entity)
+        return entity
                 .getCapability(InvincibleModVariables.PLAYER_VARIABLES_CAPABILITY, null)
                 .orElse(null);
     }

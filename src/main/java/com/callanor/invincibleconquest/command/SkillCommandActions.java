@@ -32,7 +32,7 @@ public final class SkillCommandActions {
 						.then(abilityArgument(false)))
 				.then(Commands.m_82127_("available")
 						.executes(SkillCommandActions::available))
-				.then(Commands.m_82127_("list").executes(context -> list(context, ((CommandSourceStack)context.getSource()).m_81375_()))
+				.then(Commands.m_82127_("list").executes(context -> list(context, context.getSource().m_81375_()))
 						.then(Commands.m_82129_("target", EntityArgument.m_91466_())
 								.executes(context -> list(context, EntityArgument.m_91474_(context, "target")))))
 				.then(Commands.m_82127_("slots")
@@ -47,7 +47,7 @@ public final class SkillCommandActions {
 	private static RequiredArgumentBuilder<CommandSourceStack, String> abilityArgument(boolean add) {
 		return Commands.m_82129_("ability", StringArgumentType.greedyString())
 				.suggests((context, builder) -> SharedSuggestionProvider.m_82967_(AbilityRegistry.suggestions(), builder))
-				.executes(context -> applyAbility(context, ((CommandSourceStack)context.getSource()).m_81375_(), add));
+				.executes(context -> applyAbility(context, context.getSource().m_81375_(), add));
 	}
 
 	private static RequiredArgumentBuilder<CommandSourceStack, EntitySelector> targetAbilityArgument(boolean add) {
@@ -63,7 +63,7 @@ public final class SkillCommandActions {
 	 */
 	private static RequiredArgumentBuilder<CommandSourceStack, Integer> slotAmount(boolean add) {
 		return Commands.m_82129_("amount", IntegerArgumentType.integer(1, 10))
-				.executes(context -> applySlots(context, ((CommandSourceStack)context.getSource()).m_81375_(), add))
+				.executes(context -> applySlots(context, context.getSource().m_81375_(), add))
 				.then(Commands.m_82129_("target", EntityArgument.m_91466_())
 						.executes(context -> applySlots(context, EntityArgument.m_91474_(context, "target"), add)));
 	}

@@ -10,7 +10,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
@@ -111,11 +110,11 @@ public final class AddonItems {
 			for (RegistryObject<Item> spawnEgg : SPAWN_EGGS) {
 				// get() is called only while tab contents are being built, which happens after the
 				// registries have been filled.
-				event.accept(() -> (ItemLike) spawnEgg.get());
+				event.accept(() -> spawnEgg.get());
 			}
 		}
 		if (isTab(event, "minecraft:tools_and_utilities") || isBaseTab(event, "invincible_items")) {
-			event.accept(() -> (ItemLike) GALACTIC_MAP.get());
+			event.accept(() -> GALACTIC_MAP.get());
 		}
 	}
 

@@ -40,8 +40,7 @@ public final class MissionServerActions {
         // The cast to MissionVariablesAccess goes through Object, so it compiles whatever
         // PlayerVariables declares, and it throws ClassCastException at runtime unless the class
         // really implements the interface.
-        serverPlayer.getCapability(InvincibleModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-            InvincibleModVariables.PlayerVariables variables = (InvincibleModVariables.PlayerVariables) capability;
+        serverPlayer.getCapability(InvincibleModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(variables -> {
             MissionVariablesAccess access = (MissionVariablesAccess) (Object) variables;
 
             // Normalizing first moves a mission number of 0 or less to 1 and marks a number past
@@ -123,8 +122,7 @@ public final class MissionServerActions {
             return;
         }
 
-        serverPlayer.getCapability(InvincibleModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-            InvincibleModVariables.PlayerVariables variables = (InvincibleModVariables.PlayerVariables) capability;
+        serverPlayer.getCapability(InvincibleModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(variables -> {
             MissionVariablesAccess access = (MissionVariablesAccess) (Object) variables;
 
             normalize(access);
@@ -194,8 +192,7 @@ public final class MissionServerActions {
             return;
         }
 
-        serverPlayer.getCapability(InvincibleModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-            InvincibleModVariables.PlayerVariables variables = (InvincibleModVariables.PlayerVariables) capability;
+        serverPlayer.getCapability(InvincibleModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(variables -> {
             MissionVariablesAccess access = (MissionVariablesAccess) (Object) variables;
 
             normalize(access);

@@ -24,7 +24,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
@@ -115,7 +114,7 @@ public final class PortalServerActions {
         ServerLevel level = player.m_284548_();
         BlockPos spawnPosition = portalSpawnPosition(player);
         DimensionalPortalEntity summonPortal = new DimensionalPortalEntity(
-                (EntityType<DimensionalPortalEntity>) InvincibleModEntities.DIMENSIONAL_PORTAL.get(),
+                InvincibleModEntities.DIMENSIONAL_PORTAL.get(),
                 level);
         // The +0.5 centres the portal on the block.
         summonPortal.m_7678_(spawnPosition.m_123341_() + 0.5D, spawnPosition.m_123342_(), spawnPosition.m_123343_() + 0.5D, player.m_146908_(), 0.0F);

@@ -14,7 +14,6 @@ import net.mcreator.invincible.init.InvincibleModParticleTypes;
 import net.mcreator.invincible.network.InvincibleModVariables;
 import net.mcreator.invincible.procedures.WebSwingProcedure;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -25,7 +24,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageTypes;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -147,7 +145,7 @@ public final class SpiderSkillHandler {
 		ServerLevel level = player.m_284548_();
 		level.m_8767_(ParticleTypes.f_123796_, player.m_20185_(), player.m_20186_() + 1.0, player.m_20189_(), 16, 0.35,
 				0.45, 0.35, 0.02);
-		level.m_8767_((SimpleParticleType) InvincibleModParticleTypes.WEB_PARTICLE.get(), player.m_20185_(),
+		level.m_8767_(InvincibleModParticleTypes.WEB_PARTICLE.get(), player.m_20185_(),
 				player.m_20186_() + 1.0, player.m_20189_(), 14, 0.45, 0.65, 0.45, 0.0);
 		level.m_5594_(null, player.m_20183_(), SoundEvents.f_12432_, SoundSource.PLAYERS, 0.65f, 1.7f);
 	}
@@ -330,7 +328,7 @@ public final class SpiderSkillHandler {
 
 		level.m_8767_(ParticleTypes.f_123797_, player.m_20185_(), player.m_20186_() + 1.0, player.m_20189_(), 24, 0.45,
 				0.65, 0.45, 0.04);
-		level.m_8767_((SimpleParticleType) InvincibleModParticleTypes.WEB_PARTICLE.get(), player.m_20185_(),
+		level.m_8767_(InvincibleModParticleTypes.WEB_PARTICLE.get(), player.m_20185_(),
 				player.m_20186_() + 1.0, player.m_20189_(), 22, 0.55, 0.75, 0.55, 0.0);
 		level.m_5594_(null, player.m_20183_(), SoundEvents.f_12432_, SoundSource.PLAYERS, 0.8f, 1.45f);
 		setCooldown(variables, player, keyIndex, SPIDER_SENSE_COOLDOWN_TICKS);
@@ -376,7 +374,7 @@ public final class SpiderSkillHandler {
 		entity.f_19789_ = 0.0f;
 		// Web particles appear every 5 ticks while the cocoon lasts.
 		if (entity.m_9236_() instanceof ServerLevel level && ticks % 5 == 0) {
-			level.m_8767_((SimpleParticleType) InvincibleModParticleTypes.WEB_PARTICLE.get(), entity.m_20185_(),
+			level.m_8767_(InvincibleModParticleTypes.WEB_PARTICLE.get(), entity.m_20185_(),
 					entity.m_20186_() + entity.m_20206_() * 0.55, entity.m_20189_(), 10, 0.42, entity.m_20206_() * 0.35,
 					0.42, 0.0);
 		}
@@ -385,12 +383,11 @@ public final class SpiderSkillHandler {
 	private static void releaseWeb(ServerPlayer player) {
 		if (!hasWebActive(player))
 			return;
-		MobEffect webActive = (MobEffect) InvincibleModMobEffects.WEB_ACTIVE.get();
-		player.m_21195_(webActive);
+		player.m_21195_(InvincibleModMobEffects.WEB_ACTIVE.get());
 		Vec3 motion = player.m_20184_();
 		player.m_5997_(motion.f_82479_, 0.7, motion.f_82481_);
 		player.f_19789_ = 0.0f;
-		player.m_284548_().m_8767_((SimpleParticleType) InvincibleModParticleTypes.WEB_PARTICLE.get(),
+		player.m_284548_().m_8767_(InvincibleModParticleTypes.WEB_PARTICLE.get(),
 				player.m_20185_(), player.m_20186_() + 1.0, player.m_20189_(), 12, 0.35, 0.45, 0.35, 0.0);
 	}
 
@@ -413,7 +410,7 @@ public final class SpiderSkillHandler {
 				target.m_5997_(knockback.f_82479_ * 0.85, 0.35, knockback.f_82481_ * 0.85);
 			}
 		}
-		level.m_8767_((SimpleParticleType) InvincibleModParticleTypes.WEB_PARTICLE.get(), impact.f_82479_,
+		level.m_8767_(InvincibleModParticleTypes.WEB_PARTICLE.get(), impact.f_82479_,
 				impact.f_82480_, impact.f_82481_, 64, 1.7, 0.55, 1.7, 0.0);
 		level.m_8767_(ParticleTypes.f_123796_, impact.f_82479_, impact.f_82480_, impact.f_82481_, 22, 1.15, 0.25, 1.15,
 				0.04);
@@ -452,14 +449,14 @@ public final class SpiderSkillHandler {
 		// to 9.75). The far end gets a point only when the length divides evenly.
 		for (double distance = 0.0; distance <= length; distance += step) {
 			Vec3 position = start.m_82549_(direction.m_82490_(distance));
-			level.m_8767_((SimpleParticleType) InvincibleModParticleTypes.WEB_PARTICLE.get(), position.f_82479_,
+			level.m_8767_(InvincibleModParticleTypes.WEB_PARTICLE.get(), position.f_82479_,
 					position.f_82480_, position.f_82481_, 2, 0.02, 0.02, 0.02, 0.0);
 		}
 	}
 
 	private static void spawnCocoonBurst(ServerLevel level, LivingEntity entity) {
 		double centerY = entity.m_20186_() + entity.m_20206_() * 0.55;
-		level.m_8767_((SimpleParticleType) InvincibleModParticleTypes.WEB_PARTICLE.get(), entity.m_20185_(), centerY,
+		level.m_8767_(InvincibleModParticleTypes.WEB_PARTICLE.get(), entity.m_20185_(), centerY,
 				entity.m_20189_(), 54, 0.48, entity.m_20206_() * 0.42, 0.48, 0.0);
 		level.m_8767_(ParticleTypes.f_123796_, entity.m_20185_(), centerY, entity.m_20189_(), 14, 0.35,
 				entity.m_20206_() * 0.32, 0.35, 0.02);
@@ -477,7 +474,7 @@ public final class SpiderSkillHandler {
 	}
 
 	private static boolean hasWebActive(LivingEntity entity) {
-		return entity.m_21023_((MobEffect) InvincibleModMobEffects.WEB_ACTIVE.get());
+		return entity.m_21023_(InvincibleModMobEffects.WEB_ACTIVE.get());
 	}
 
 	private static void playWebSound(ServerLevel level, Vec3 position, float volume, float pitch) {

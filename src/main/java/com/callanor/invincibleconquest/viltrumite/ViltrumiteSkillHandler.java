@@ -21,7 +21,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.common.capabilities.ICapabilityProvider;
 
 import static net.mcreator.invincible.network.InvincibleModVariables.PLAYER_VARIABLES_CAPABILITY;
 
@@ -165,6 +164,6 @@ public final class ViltrumiteSkillHandler {
 
 	private static PlayerVariables variables(Entity player) {
 		// Returns null when the capability is absent.
-		return ((ICapabilityProvider) player).getCapability(PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
+		return player.getCapability(PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
 	}
 }

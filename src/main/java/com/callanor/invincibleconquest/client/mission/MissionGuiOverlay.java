@@ -13,7 +13,6 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.entity.player.Player;
 
 /**
  * Static helper that draws the mission panel and maps clicks to controls. Every position is
@@ -38,7 +37,7 @@ public final class MissionGuiOverlay {
 		if (player == null) {
 			return new MissionView(1, 0, "");
 		}
-		return ((Player) player)
+		return player
 				.getCapability(InvincibleModVariables.PLAYER_VARIABLES_CAPABILITY, null)
 				.map(missionVariables -> {
 					// Throws ClassCastException if the capability value does not implement

@@ -16,7 +16,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.entity.player.Player;
 
 /**
  * Shows the skills for the player's race and rounded ability bar next to five slots. Clicking a
@@ -265,7 +264,7 @@ public class SkillLoadoutScreen extends Screen {
 		// Null when there is no local player or the capability is absent. Every caller has to
 		// handle that.
 		return player == null ? null
-				: (PlayerVariables) ((Player) player)
+				: player
 						.getCapability(InvincibleModVariables.PLAYER_VARIABLES_CAPABILITY, null)
 						.orElse(null);
 	}

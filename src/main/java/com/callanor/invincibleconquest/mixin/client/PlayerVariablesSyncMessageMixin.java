@@ -33,9 +33,8 @@ public abstract class PlayerVariablesSyncMessageMixin {
 			return;
 		InvincibleModVariables.PlayerVariables source = accessor.invincible_conquest_addon$getData();
 		// Entities without the capability are left unchanged.
-		target.getCapability(InvincibleModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
+		target.getCapability(InvincibleModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(variables -> {
 			// The casts assume PlayerVariables also implements both addon access interfaces.
-			InvincibleModVariables.PlayerVariables variables = (InvincibleModVariables.PlayerVariables) capability;
 			((MissionVariablesAccess) variables).invincible_conquest_addon$copyMissionDataFrom((MissionVariablesAccess) source);
 			((AbilityVariablesAccess) variables).invincible_conquest_addon$copyAbilityDataFrom((AbilityVariablesAccess) source);
 		});

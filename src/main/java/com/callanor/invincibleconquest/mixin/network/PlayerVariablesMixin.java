@@ -54,7 +54,7 @@ public abstract class PlayerVariablesMixin implements MissionVariablesAccess, Ab
 	private void invincible_conquest_addon$readMissionData(Tag tag, CallbackInfo ci) {
 		// Each field is overwritten only when its key exists, so saves without addon keys keep the
 		// current values.
-		if ((Object) tag instanceof CompoundTag nbt) {
+		if (tag instanceof CompoundTag nbt) {
 			if (nbt.m_128441_("InvincibleConquestMissionProgress")) {
 				invincible_conquest_addon$mission = nbt.m_128451_("InvincibleConquestMissionProgress");
 			}

@@ -7,7 +7,6 @@ import net.mcreator.invincible.network.InvincibleModVariables;
 import net.mcreator.invincible.procedures.StatTickProcedure;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.LevelAccessor;
-import net.minecraftforge.common.capabilities.ICapabilityProvider;
 import net.minecraftforge.eventbus.api.Event;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -39,9 +38,9 @@ public abstract class StatTickProcedureMixin {
 		if (entity == null) {
 			return;
 		}
-		var variablesOptional = ((ICapabilityProvider) entity)
-				.getCapability(InvincibleModVariables.PLAYER_VARIABLES_CAPABILITY, null);
-		InvincibleModVariables.PlayerVariables variables = variablesOptional.orElse(null);
+		InvincibleModVariables.PlayerVariables variables = entity
+				.getCapability(InvincibleModVariables.PLAYER_VARIABLES_CAPABILITY, null)
+				.orElse(null);
 		if (variables == null) {
 			return;
 		}
