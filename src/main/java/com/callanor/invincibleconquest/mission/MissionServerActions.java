@@ -197,8 +197,8 @@ public final class MissionServerActions {
 
             normalize(access);
 
-            int missionNumber = killed.getPersistentData().m_128451_("InvincibleConquestMission");
-            String targetUuid = killed.getPersistentData().m_128461_("InvincibleConquestTargetUuid");
+            int missionNumber = killed.getPersistentData().m_128451_(MissionNbt.MISSION_NUMBER);
+            String targetUuid = killed.getPersistentData().m_128461_(MissionNbt.TARGET_UUID);
 
             // The player's state, the mission number and the target id must all match. A target
             // left over from an earlier mission, or from a restarted one, therefore cannot
@@ -318,13 +318,13 @@ public final class MissionServerActions {
             boolean required,
             String targetUuid
     ) {
-        entity.getPersistentData().m_128379_("InvincibleConquestMissionEntity", true);
-        entity.getPersistentData().m_128379_("InvincibleConquestRequiredTarget", required);
-        entity.getPersistentData().m_128359_("InvincibleConquestOwner", owner.m_20149_());
-        entity.getPersistentData().m_128405_("InvincibleConquestMission", mission.number());
-        entity.getPersistentData().m_128359_("InvincibleConquestTargetUuid", targetUuid);
+        entity.getPersistentData().m_128379_(MissionNbt.MISSION_ENTITY, true);
+        entity.getPersistentData().m_128379_(MissionNbt.REQUIRED_TARGET, required);
+        entity.getPersistentData().m_128359_(MissionNbt.OWNER_UUID, owner.m_20149_());
+        entity.getPersistentData().m_128405_(MissionNbt.MISSION_NUMBER, mission.number());
+        entity.getPersistentData().m_128359_(MissionNbt.TARGET_UUID, targetUuid);
         entity.getPersistentData().m_128359_(
-                "InvincibleConquestEntityId",
+                MissionNbt.ENTITY_ID,
                 ForgeRegistries.ENTITY_TYPES.getKey(entity.m_6095_()).toString()
         );
     }
@@ -332,10 +332,10 @@ public final class MissionServerActions {
     private static boolean isRequiredMissionTarget(LivingEntity entity, ServerPlayer owner) {
         // The last check requires the entity's own id to equal its stored targetUuid, which only
         // the required target satisfies.
-        return entity.getPersistentData().m_128471_("InvincibleConquestMissionEntity")
-                && entity.getPersistentData().m_128471_("InvincibleConquestRequiredTarget")
-                && owner.m_20149_().equals(entity.getPersistentData().m_128461_("InvincibleConquestOwner"))
-                && entity.m_20149_().equals(entity.getPersistentData().m_128461_("InvincibleConquestTargetUuid"));
+        return entity.getPersistentData().m_128471_(MissionNbt.MISSION_ENTITY)
+                && entity.getPersistentData().m_128471_(MissionNbt.REQUIRED_TARGET)
+                && owner.m_20149_().equals(entity.getPersistentData().m_128461_(MissionNbt.OWNER_UUID))
+                && entity.m_20149_().equals(entity.getPersistentData().m_128461_(MissionNbt.TARGET_UUID));
     }
 
     private static void balanceEntity(
@@ -400,7 +400,7 @@ public final class MissionServerActions {
 
     private static void normalize(MissionVariablesAccess access) {
         if (access.invincible_conquest_addon$getMission() <= 0) {
-            access.invincible_conquest_addon$setMission(1);
+            access.invincible_conquest_addon$setMission(MissionDefinitions.FIRST_MISSION);
         }
 
         if (access.invincible_conquest_addon$getMission() > MissionDefinitions.maxMission()) {

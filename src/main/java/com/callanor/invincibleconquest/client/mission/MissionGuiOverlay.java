@@ -2,6 +2,7 @@ package com.callanor.invincibleconquest.client.mission;
 
 import com.callanor.invincibleconquest.mission.MissionDefinition;
 import com.callanor.invincibleconquest.mission.MissionDefinitions;
+import com.callanor.invincibleconquest.mission.MissionStates;
 import com.callanor.invincibleconquest.mission.MissionVariablesAccess;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public final class MissionGuiOverlay {
 	public static MissionView currentView() {
 		LocalPlayer player = Minecraft.m_91087_().f_91074_;
 		if (player == null) {
-			return new MissionView(1, 0, "");
+			return new MissionView(MissionDefinitions.FIRST_MISSION, MissionStates.READY, "");
 		}
 		return player
 				.getCapability(InvincibleModVariables.PLAYER_VARIABLES_CAPABILITY, null)
@@ -45,12 +46,12 @@ public final class MissionGuiOverlay {
 					MissionVariablesAccess state = (MissionVariablesAccess) missionVariables;
 					int mission = state.invincible_conquest_addon$getMission();
 					if (mission <= 0) {
-						mission = 1;
+						mission = MissionDefinitions.FIRST_MISSION;
 					}
 					return new MissionView(mission, state.invincible_conquest_addon$getMissionState(),
 							state.invincible_conquest_addon$getTargetUuid());
 				})
-				.orElse(new MissionView(1, 0, ""));
+				.orElse(new MissionView(MissionDefinitions.FIRST_MISSION, MissionStates.READY, ""));
 	}
 
 	/**
@@ -84,8 +85,8 @@ public final class MissionGuiOverlay {
 		// The right edge is left+320, which leaves an 11px gap before the close box at left+331.
 		drawRight(guiGraphics, font, statusText(view.state()), left + PANEL_WIDTH - CLOSE_SIZE - 18, top + 8, statusColor(view.state()));
 
-		// State 3 (or a mission past the last one) means the whole saga is done
-		if (view.state() == 3 || view.mission() > MissionDefinitions.maxMission()) {
+		// FINISHED_ALL (or a mission past the last one) means the whole saga is done
+		if (view.state() == MissionStates.FINISHED_ALL || view.mission() > MissionDefinitions.maxMission()) {
 			draw(guiGraphics, font, "Saga Complete", left + 16, top + 45, 0xFFFFFFFF);
 			drawWrapped(guiGraphics, font, "All base missions have been completed.", left + 16, top + 64, PANEL_WIDTH - 32, 0xFFBEBEBE, 4);
 			drawControl(guiGraphics, font, closeBounds(screenWidth, screenHeight), "X", 0xFF3D3D3D);
@@ -101,13 +102,13 @@ public final class MissionGuiOverlay {
 		guiGraphics.m_280509_(left + 16, top + 112, left + PANEL_WIDTH - 16, top + 113, 0xFF2A2A2A);
 		drawWrapped(guiGraphics, font, mission.description(), left + 16, top + 122, PANEL_WIDTH - 32, 0xFFBEBEBE, 4);
 
-		// Only states 0 and 2 get a clickable control. State 1 draws an inert label in the same
+		// Only READY and COMPLETE get a clickable control. ACTIVE draws an inert label in the same
 		// spot, and any other state shows no action button.
-		if (view.state() == 0) {
+		if (view.state() == MissionStates.READY) {
 			drawControl(guiGraphics, font, startBounds(screenWidth, screenHeight), "Start Mission", 0xFF315D36);
-		} else if (view.state() == 1) {
+		} else if (view.state() == MissionStates.ACTIVE) {
 			drawControl(guiGraphics, font, startBounds(screenWidth, screenHeight), "In Progress", 0xFF474747);
-		} else if (view.state() == 2) {
+		} else if (view.state() == MissionStates.COMPLETE) {
 			drawControl(guiGraphics, font, finishBounds(screenWidth, screenHeight), "Finish Mission", 0xFF315D36);
 		}
 		drawControl(guiGraphics, font, closeBounds(screenWidth, screenHeight), "X", 0xFF3D3D3D);
@@ -123,10 +124,10 @@ public final class MissionGuiOverlay {
 		}
 		// A mission past the last one is drawn as Saga Complete, with no start or finish button.
 		boolean missionShown = view.mission() <= MissionDefinitions.maxMission();
-		if (missionShown && view.state() == 0 && contains(startBounds(screenWidth, screenHeight), mouseX, mouseY)) {
+		if (missionShown && view.state() == MissionStates.READY && contains(startBounds(screenWidth, screenHeight), mouseX, mouseY)) {
 			return Control.START;
 		}
-		if (missionShown && view.state() == 2 && contains(finishBounds(screenWidth, screenHeight), mouseX, mouseY)) {
+		if (missionShown && view.state() == MissionStates.COMPLETE && contains(finishBounds(screenWidth, screenHeight), mouseX, mouseY)) {
 			return Control.FINISH;
 		}
 		return contains(panelBounds(screenWidth, screenHeight), mouseX, mouseY) ? Control.CONSUME : Control.OUTSIDE;
@@ -244,18 +245,18 @@ public final class MissionGuiOverlay {
 	 */
 	private static String statusText(int state) {
 		return switch (state) {
-			case 1 -> "ACTIVE";
-			case 2 -> "COMPLETE";
-			case 3 -> "DONE";
+			case MissionStates.ACTIVE -> "ACTIVE";
+			case MissionStates.COMPLETE -> "COMPLETE";
+			case MissionStates.FINISHED_ALL -> "DONE";
 			default -> "READY";
 		};
 	}
 
 	private static int statusColor(int state) {
 		return switch (state) {
-			case 1 -> 0xFFFFD166;
-			case 2 -> 0xFF93D87C;
-			case 3 -> 0xFFDCB55A;
+			case MissionStates.ACTIVE -> 0xFFFFD166;
+			case MissionStates.COMPLETE -> 0xFF93D87C;
+			case MissionStates.FINISHED_ALL -> 0xFFDCB55A;
 			default -> 0xFFE6D7A8;
 		};
 	}

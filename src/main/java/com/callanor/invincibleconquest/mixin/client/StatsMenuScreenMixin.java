@@ -1,6 +1,7 @@
 package com.callanor.invincibleconquest.mixin.client;
 
 import com.callanor.invincibleconquest.client.mission.MissionGuiOverlay;
+import com.callanor.invincibleconquest.mission.MissionButtonIds;
 
 import net.mcreator.invincible.InvincibleMod;
 import net.mcreator.invincible.client.gui.StatsMenuScreen;
@@ -12,6 +13,7 @@ import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 
+import org.lwjgl.glfw.GLFW;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
@@ -56,8 +58,7 @@ public abstract class StatsMenuScreenMixin extends AbstractContainerScreen<Stats
 
 	@Inject(method = { "keyPressed", "m_7933_" }, at = @At("HEAD"), cancellable = true, require = 0)
 	private void invincible_conquest_addon$closeMissionOverlay(int keyCode, int scanCode, int modifiers, CallbackInfoReturnable<Boolean> cir) {
-		// 256 is the Escape key
-		if (invincible_conquest_addon$missionsOpen && keyCode == 256) {
+		if (invincible_conquest_addon$missionsOpen && keyCode == GLFW.GLFW_KEY_ESCAPE) {
 			// Returning true consumes Escape, so it closes the overlay instead of the whole
 			// screen.
 			invincible_conquest_addon$missionsOpen = false;
@@ -80,11 +81,11 @@ public abstract class StatsMenuScreenMixin extends AbstractContainerScreen<Stats
 			}
 			if (control == MissionGuiOverlay.Control.START) {
 				// Ids 100 and 101 are the values the server receives for start and finish.
-				invincible_conquest_addon$sendMissionButton(100);
+				invincible_conquest_addon$sendMissionButton(MissionButtonIds.START);
 				return true;
 			}
 			if (control == MissionGuiOverlay.Control.FINISH) {
-				invincible_conquest_addon$sendMissionButton(101);
+				invincible_conquest_addon$sendMissionButton(MissionButtonIds.FINISH);
 				return true;
 			}
 			// Any click inside the overlay counts as handled; OUTSIDE returns false.

@@ -4,6 +4,8 @@ import com.callanor.invincibleconquest.ability.AbilityLoadouts;
 import com.callanor.invincibleconquest.ability.AbilityRegistry;
 import com.callanor.invincibleconquest.ability.AbilityVariablesAccess;
 import com.callanor.invincibleconquest.mission.MissionDefinitions;
+import com.callanor.invincibleconquest.mission.MissionNbt;
+import com.callanor.invincibleconquest.mission.MissionStates;
 import com.callanor.invincibleconquest.mission.MissionVariablesAccess;
 
 import net.mcreator.invincible.network.InvincibleModVariables;
@@ -24,9 +26,9 @@ public abstract class PlayerVariablesMixin implements MissionVariablesAccess, Ab
 	 * unlocked, empty loadout.
 	 */
 	@Unique
-	private int invincible_conquest_addon$mission = 1;
+	private int invincible_conquest_addon$mission = MissionDefinitions.FIRST_MISSION;
 	@Unique
-	private int invincible_conquest_addon$missionState = 0;
+	private int invincible_conquest_addon$missionState = MissionStates.READY;
 	@Unique
 	private String invincible_conquest_addon$targetUuid = "";
 	@Unique
@@ -43,11 +45,11 @@ public abstract class PlayerVariablesMixin implements MissionVariablesAccess, Ab
 		if (!(cir.getReturnValue() instanceof CompoundTag nbt)) {
 			return;
 		}
-		nbt.m_128405_("InvincibleConquestMissionProgress", invincible_conquest_addon$mission);
-		nbt.m_128405_("InvincibleConquestMissionState", invincible_conquest_addon$missionState);
-		nbt.m_128359_("InvincibleConquestMissionTargetUuid", invincible_conquest_addon$targetUuid);
-		nbt.m_128359_("InvincibleReforgedUnlockedAbilities", invincible_conquest_addon$unlockedAbilities);
-		nbt.m_128359_("InvincibleReforgedAbilityLoadout", invincible_conquest_addon$abilityLoadout);
+		nbt.m_128405_(MissionNbt.PLAYER_MISSION, invincible_conquest_addon$mission);
+		nbt.m_128405_(MissionNbt.PLAYER_MISSION_STATE, invincible_conquest_addon$missionState);
+		nbt.m_128359_(MissionNbt.PLAYER_TARGET_UUID, invincible_conquest_addon$targetUuid);
+		nbt.m_128359_(MissionNbt.PLAYER_UNLOCKED_ABILITIES, invincible_conquest_addon$unlockedAbilities);
+		nbt.m_128359_(MissionNbt.PLAYER_ABILITY_LOADOUT, invincible_conquest_addon$abilityLoadout);
 	}
 
 	@Inject(method = "readNBT", at = @At("TAIL"))
@@ -55,20 +57,20 @@ public abstract class PlayerVariablesMixin implements MissionVariablesAccess, Ab
 		// Each field is overwritten only when its key exists, so saves without addon keys keep the
 		// current values.
 		if (tag instanceof CompoundTag nbt) {
-			if (nbt.m_128441_("InvincibleConquestMissionProgress")) {
-				invincible_conquest_addon$mission = nbt.m_128451_("InvincibleConquestMissionProgress");
+			if (nbt.m_128441_(MissionNbt.PLAYER_MISSION)) {
+				invincible_conquest_addon$mission = nbt.m_128451_(MissionNbt.PLAYER_MISSION);
 			}
-			if (nbt.m_128441_("InvincibleConquestMissionState")) {
-				invincible_conquest_addon$missionState = nbt.m_128451_("InvincibleConquestMissionState");
+			if (nbt.m_128441_(MissionNbt.PLAYER_MISSION_STATE)) {
+				invincible_conquest_addon$missionState = nbt.m_128451_(MissionNbt.PLAYER_MISSION_STATE);
 			}
-			if (nbt.m_128441_("InvincibleConquestMissionTargetUuid")) {
-				invincible_conquest_addon$targetUuid = nbt.m_128461_("InvincibleConquestMissionTargetUuid");
+			if (nbt.m_128441_(MissionNbt.PLAYER_TARGET_UUID)) {
+				invincible_conquest_addon$targetUuid = nbt.m_128461_(MissionNbt.PLAYER_TARGET_UUID);
 			}
-			if (nbt.m_128441_("InvincibleReforgedUnlockedAbilities")) {
-				invincible_conquest_addon$unlockedAbilities = nbt.m_128461_("InvincibleReforgedUnlockedAbilities");
+			if (nbt.m_128441_(MissionNbt.PLAYER_UNLOCKED_ABILITIES)) {
+				invincible_conquest_addon$unlockedAbilities = nbt.m_128461_(MissionNbt.PLAYER_UNLOCKED_ABILITIES);
 			}
-			if (nbt.m_128441_("InvincibleReforgedAbilityLoadout")) {
-				invincible_conquest_addon$abilityLoadout = nbt.m_128461_("InvincibleReforgedAbilityLoadout");
+			if (nbt.m_128441_(MissionNbt.PLAYER_ABILITY_LOADOUT)) {
+				invincible_conquest_addon$abilityLoadout = nbt.m_128461_(MissionNbt.PLAYER_ABILITY_LOADOUT);
 			}
 		}
 		// Normalizing after all reads lets the state check see the final mission value. It also
@@ -148,17 +150,17 @@ public abstract class PlayerVariablesMixin implements MissionVariablesAccess, Ab
 	@Unique
 	private void invincible_conquest_addon$normalizeMissionData() {
 		if (invincible_conquest_addon$mission <= 0) {
-			invincible_conquest_addon$mission = 1;
+			invincible_conquest_addon$mission = MissionDefinitions.FIRST_MISSION;
 		}
 		// Past the last mission: force the final state and drop any target
 		if (invincible_conquest_addon$mission > MissionDefinitions.maxMission()) {
-			invincible_conquest_addon$missionState = 3;
+			invincible_conquest_addon$missionState = MissionStates.FINISHED_ALL;
 			invincible_conquest_addon$targetUuid = "";
 		}
-		// Runs after the forced 3 above, which is in range and so is kept.
-		if (invincible_conquest_addon$missionState < 0
-				|| invincible_conquest_addon$missionState > 3) {
-			invincible_conquest_addon$missionState = 0;
+		// Runs after the forced FINISHED_ALL above, which is in range and so is kept.
+		if (invincible_conquest_addon$missionState < MissionStates.READY
+				|| invincible_conquest_addon$missionState > MissionStates.FINISHED_ALL) {
+			invincible_conquest_addon$missionState = MissionStates.READY;
 		}
 	}
 

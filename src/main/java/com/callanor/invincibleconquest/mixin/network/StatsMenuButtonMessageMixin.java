@@ -1,5 +1,6 @@
 package com.callanor.invincibleconquest.mixin.network;
 
+import com.callanor.invincibleconquest.mission.MissionButtonIds;
 import com.callanor.invincibleconquest.mission.MissionServerActions;
 
 import net.mcreator.invincible.network.StatsMenuButtonMessage;
@@ -17,10 +18,10 @@ public abstract class StatsMenuButtonMessageMixin {
 			CallbackInfo ci) {
 		// IDs 100 and 101 are taken over here and cancel the base handler; any other button ID
 		// falls through to it unchanged.
-		if (buttonID == 100) {
+		if (buttonID == MissionButtonIds.START) {
 			MissionServerActions.startMission(entity);
 			ci.cancel();
-		} else if (buttonID == 101) {
+		} else if (buttonID == MissionButtonIds.FINISH) {
 			MissionServerActions.finishMission(entity);
 			ci.cancel();
 		}

@@ -2,6 +2,9 @@ package com.callanor.invincibleconquest.mixin.procedure;
 
 import com.callanor.invincibleconquest.ability.AbilityCooldowns;
 import com.callanor.invincibleconquest.ability.AbilityRegistry;
+import com.callanor.invincibleconquest.atomic.AtomicShieldHandler;
+import com.callanor.invincibleconquest.portal.PortalSkillHandler;
+import com.callanor.invincibleconquest.spider.SpiderSkillHandler;
 
 import net.mcreator.invincible.network.InvincibleModVariables;
 import net.mcreator.invincible.procedures.StatTickProcedure;
@@ -26,7 +29,7 @@ public abstract class StatTickProcedureMixin {
 	private static double invincible_conquest_addon$setPortalMaxMoves(double original) {
 		// No ordinal is set, so every 2.0 constant between the two strings becomes 5.0, not just
 		// the first.
-		return 5.0D;
+		return PortalSkillHandler.PORTAL_MAX_MOVES;
 	}
 
 	/**
@@ -48,13 +51,13 @@ public abstract class StatTickProcedureMixin {
 		boolean changed = AbilityCooldowns.clearAllIfCooldownFree(entity, variables);
 		// Checked before writing so an already-correct value does not mark a change and trigger a
 		// sync.
-		if (AbilityRegistry.isAtomicRace(variables.Race) && variables.MaximumMoves != 5.0D) {
-			variables.MaximumMoves = 5.0D;
+		if (AbilityRegistry.isAtomicRace(variables.Race) && variables.MaximumMoves != AtomicShieldHandler.ATOMIC_MAX_MOVES) {
+			variables.MaximumMoves = AtomicShieldHandler.ATOMIC_MAX_MOVES;
 			changed = true;
 		}
 		// Race is matched ignoring case here.
-		if ("Spider".equalsIgnoreCase(variables.Race) && variables.MaximumMoves != 5.0D) {
-			variables.MaximumMoves = 5.0D;
+		if ("Spider".equalsIgnoreCase(variables.Race) && variables.MaximumMoves != SpiderSkillHandler.SPIDER_MAX_MOVES) {
+			variables.MaximumMoves = SpiderSkillHandler.SPIDER_MAX_MOVES;
 			changed = true;
 		}
 		if (changed) {
