@@ -43,13 +43,13 @@ public final class MissionGuiOverlay {
 				.map(missionVariables -> {
 					// Throws ClassCastException if the capability value does not implement
 					// MissionVariablesAccess.
-					MissionVariablesAccess state = (MissionVariablesAccess) missionVariables;
-					int mission = state.invincible_conquest_addon$getMission();
+					MissionVariablesAccess access = (MissionVariablesAccess) missionVariables;
+					int mission = access.invincible_conquest_addon$getMission();
 					if (mission <= 0) {
 						mission = MissionDefinitions.FIRST_MISSION;
 					}
-					return new MissionView(mission, state.invincible_conquest_addon$getMissionState(),
-							state.invincible_conquest_addon$getTargetUuid());
+					return new MissionView(mission, access.invincible_conquest_addon$getMissionState(),
+							access.invincible_conquest_addon$getTargetUuid());
 				})
 				.orElse(new MissionView(MissionDefinitions.FIRST_MISSION, MissionStates.READY, ""));
 	}

@@ -69,10 +69,10 @@ public class SkillLoadoutScreen extends Screen {
 		}
 
 		// The bar is rounded before filtering skills, so 1.5 lists the level-2 skills.
-		int ability = (int) Math.round(variables.AbilityBar);
-		List<AbilityRegistry.Ability> skills = AbilityRegistry.abilitiesFor(variables.Race, ability);
+		int bar = (int) Math.round(variables.AbilityBar);
+		List<AbilityRegistry.Ability> skills = AbilityRegistry.abilitiesFor(variables.Race, bar);
 		guiGraphics.m_280056_(this.f_96547_, variables.Race, left + 14, top + 36, 0xFFFFD7F4, false);
-		guiGraphics.m_280056_(this.f_96547_, "Ability Bar " + ability, left + 196, top + 36, 0xFFBFD7EA, false);
+		guiGraphics.m_280056_(this.f_96547_, "Ability Bar " + bar, left + 196, top + 36, 0xFFBFD7EA, false);
 		renderAbilityMeter(guiGraphics, left + 196, top + 51, variables);
 
 		// These offsets must match the hit tests in the mouse handler, which repeats them rather
@@ -95,8 +95,8 @@ public class SkillLoadoutScreen extends Screen {
 		}
 		int left = left();
 		int top = top();
-		int ability = (int) Math.round(variables.AbilityBar);
-		List<AbilityRegistry.Ability> skills = AbilityRegistry.abilitiesFor(variables.Race, ability);
+		int bar = (int) Math.round(variables.AbilityBar);
+		List<AbilityRegistry.Ability> skills = AbilityRegistry.abilitiesFor(variables.Race, bar);
 
 		int cardX = left + 14;
 		int cardY = top + 58;
@@ -123,7 +123,7 @@ public class SkillLoadoutScreen extends Screen {
 				if (selectedAbilityId != null && !selectedAbilityId.isBlank()) {
 					// The message goes to the server only when the equip call returns true. The
 					// selection is kept, so further slot clicks equip the same skill again.
-					if (AbilityLoadouts.equip(access, variables.Race, ability, slot, selectedAbilityId)) {
+					if (AbilityLoadouts.equip(access, variables.Race, bar, slot, selectedAbilityId)) {
 						InvincibleConquestNetwork.sendToServer(new SetAbilitySlotMessage(selectedAbilityId, slot));
 					}
 				} else {
