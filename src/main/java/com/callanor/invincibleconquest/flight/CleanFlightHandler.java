@@ -88,7 +88,7 @@ public final class CleanFlightHandler {
 		double output = Math.max(0.35D, number(vars, "Output", number(vars, "PlayerOutput", 100.0D)) / 100.0D);
 		double agility = Math.max(number(vars, "Agility", 0.0D), number(vars, "PlayerAgility", 0.0D));
 		if (agility <= 0.0D) {
-			// 没有敏捷值时改用 Power。
+			// With no agility value, Power is used instead.
 			agility = Math.max(0.0D, number(vars, "Power", 0.0D));
 		}
 		return Math.min(4.0D, (0.90D + agility / 120.0D) * output);

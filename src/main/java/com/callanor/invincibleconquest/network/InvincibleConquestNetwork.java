@@ -35,12 +35,11 @@ public final class InvincibleConquestNetwork {
                 .decoder(OpenPortalScreenMessage::decode)
                 .consumerMainThread(OpenPortalScreenMessage::handle)
                 .add();
-        CHANNEL.messageBuilder(CreatePortalMessage.class, id, NetworkDirection.PLAY_TO_SERVER)
+        CHANNEL.messageBuilder(CreatePortalMessage.class, id++, NetworkDirection.PLAY_TO_SERVER)
                 .encoder(CreatePortalMessage::encode)
                 .decoder(CreatePortalMessage::decode)
                 .consumerMainThread(CreatePortalMessage::handle)
                 .add();
-        id++;
         CHANNEL.messageBuilder(SetAbilitySlotMessage.class, id, NetworkDirection.PLAY_TO_SERVER)
                 .encoder(SetAbilitySlotMessage::encode)
                 .decoder(SetAbilitySlotMessage::decode)
