@@ -478,8 +478,8 @@ public final class AtomicShieldHandler {
         spawnParticleRing(sl, impact, right, up, BLAST_IMPACT_RADIUS, 54, 2.25F);
         // The second ring lies flat in the world XZ plane at 0.82 of the impact radius (4.305).
         // The third sits 0.35 back along the beam at 0.55 (2.8875).
-        spawnParticleRing(sl, impact, new Vec3(1.0D, 0.0D, 0.0D), new Vec3(0.0D, 0.0D, 1.0D), 4.305D, 42, 1.9F);
-        spawnParticleRing(sl, impact.m_82549_(direction.m_82490_(-0.35D)), right, up, 2.8875D, 32, 1.6F);
+        spawnParticleRing(sl, impact, new Vec3(1.0D, 0.0D, 0.0D), new Vec3(0.0D, 0.0D, 1.0D), BLAST_IMPACT_RADIUS * 0.82D, 42, 1.9F);
+        spawnParticleRing(sl, impact.m_82549_(direction.m_82490_(-0.35D)), right, up, BLAST_IMPACT_RADIUS * 0.55D, 32, 1.6F);
     }
 
     private static void spawnParticleRing(ServerLevel sl, Vec3 center, Vec3 axisA, Vec3 axisB, double radius, int count, float size) {
@@ -598,9 +598,9 @@ public final class AtomicShieldHandler {
         // floorMod keeps the stored index in 0–4 even if the tag holds a negative or larger value.
         int index = Math.floorMod(shield.getPersistentData().m_128451_(SHIELD_INDEX_TAG), ATOMIC_MAX_MOVES);
         double baseAngle = Math.toRadians(entity.m_146908_());
-        // 1.2566… rad is 2π/5, or 72°, between shields. The ring also turns 0.045 rad per entity
-        // tick, one full turn in about 140 ticks.
-        double angle = baseAngle + 1.2566370614359172D * index + entity.f_19797_ * 0.045D;
+        // 2π/5 rad, or 72°, between shields. The ring also turns 0.045 rad per entity tick, one
+        // full turn in about 140 ticks.
+        double angle = baseAngle + Math.PI * 2.0D / ATOMIC_MAX_MOVES * index + entity.f_19797_ * 0.045D;
         // Uses (−sin, cos) of yaw, the same convention as the yaw fallback in horizontalForward,
         // so index 0 starts in front of the player.
         Vec3 offset = new Vec3(-Math.sin(angle) * PERFECT_SHIELD_RADIUS, 0.0D, Math.cos(angle) * PERFECT_SHIELD_RADIUS);
@@ -681,9 +681,8 @@ public final class AtomicShieldHandler {
             }
 
             Vec3 closest = sourcePos.m_82549_(sourceToPlayer.m_82490_(projection));
-            // 4.6225 is SHIELD_LINE_RADIUS squared (2.15 × 2.15). The shield blocks when it lies
-            // within that distance of the source-to-player line.
-            return closest.m_82557_(shieldPos) <= 4.6225D;
+            // The shield blocks when it lies within SHIELD_LINE_RADIUS of the source-to-player line.
+            return closest.m_82557_(shieldPos) <= SHIELD_LINE_RADIUS * SHIELD_LINE_RADIUS;
         }
 
         // Damage with no locatable source is never reduced by a front shield.

@@ -88,7 +88,7 @@ public final class SkillCommandActions {
 		String displayedName;
 		// "all" is compared after normalizing, so it matches however AbilityRegistry.normalize
 		// rewrites the input.
-		if ("all".equals(AbilityRegistry.normalize(rawAbility))) {
+		if (AbilityRegistry.ALL.equals(AbilityRegistry.normalize(rawAbility))) {
 			changed = add ? AbilityRegistry.unlockAll(access) > 0 : AbilityRegistry.lockAll(access) > 0;
 			displayedName = "all abilities";
 			if (add) {
